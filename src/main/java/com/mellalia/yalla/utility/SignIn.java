@@ -1,0 +1,7 @@
+package com.mellalia.yalla.utility;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SignIn {
+}
