@@ -36,6 +36,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     int id = 0;
 
     @Override
+    public void onNewToken(String token) {
+        SharedPreferensessClass.getInstance(this);
+        SharedPreferensessClass.setNotificationToken(token);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
             System.out.println( "REMOTEMESSAGEISL "+remoteMessage);

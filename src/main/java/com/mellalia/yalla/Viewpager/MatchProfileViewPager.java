@@ -7,11 +7,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mellalia.yalla.fragment.MatchInfoFragment;
+import com.mellalia.yalla.fragment.MatchPredictionsFragment;
 import com.mellalia.yalla.fragment.MatchVideosFragment;
 import com.mellalia.yalla.fragment.NewsFragment;
 
 /**
- * Shows info, videos, and news pages. The caller decides how many of them appear.
+ * Shows info, videos, news and predictions pages. The caller decides how many of them appear.
  */
 public class MatchProfileViewPager extends FragmentPagerAdapter {
 
@@ -37,13 +38,15 @@ public class MatchProfileViewPager extends FragmentPagerAdapter {
             case 2:
                 // The numeric match id is passed as a string, with type "match".
                 return new NewsFragment(""+itemId,"match");
+            case 3:
+                return new MatchPredictionsFragment();
         }
         return null;
     }
 
     @Override
     public int getCount() {
-        // Must be between 0 and 3, since getItem builds only three pages and returns null past
+        // Must be between 0 and 4, since getItem builds only four pages and returns null past
         // them.
         return count;
     }

@@ -334,9 +334,9 @@ public class MatchProfileActivity extends AppCompatActivity
         // arrives, so this flag keeps the adapter, custom tabs and listener from being built a
         // second time.
         if (!tabsSets) {
-            // The adapter gets three pages and the current live_id, so live_id must be set before
+            // The adapter gets four pages and the current live_id, so live_id must be set before
             // the first setData call.
-            viewPag = new MatchProfileViewPager(getSupportFragmentManager(), getBaseContext(), this, 3, live_id);
+            viewPag = new MatchProfileViewPager(getSupportFragmentManager(), getBaseContext(), this, 4, live_id);
             mViewPager.setAdapter(viewPag);
             tabLayout.setupWithViewPager(mViewPager);
 
@@ -351,6 +351,10 @@ public class MatchProfileActivity extends AppCompatActivity
             TextView tabtree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             tabtree.setText("اخر الأخبار");
             tabLayout.getTabAt(2).setCustomView(tabtree);
+
+            TextView tabFour = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+            tabFour.setText("التوقعات");
+            tabLayout.getTabAt(3).setCustomView(tabFour);
 
             tabLayout.setTabTextColors(
                     ContextCompat.getColor(getBaseContext(), R.color.font2),
