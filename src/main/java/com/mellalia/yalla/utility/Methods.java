@@ -96,7 +96,8 @@ public class Methods {
 
     public static String getNameOfDay(String day) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        String date = format.format(format.parse(day));
+        Date parsed = format.parse(day);
+        String date = format.format(parsed);
         Calendar calendar = Calendar.getInstance();
         if (date.equals(format.format(calendar.getTime()))) {
             return "اليوم";
@@ -109,16 +110,14 @@ public class Methods {
         if (date.equals(format.format(calendar.getTime()))) {
             return "امس";
         }
-        calendar.setTime(format.parse(day));
+        calendar.setTime(parsed);
         return DAYS[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     // Parses a UTC kick-off such as "25/06/2018 07:30 PM": spaces after the date are dropped.
     private static Date parseUtc(String text, String pattern) throws ParseException {
         int space = text.indexOf(' ');
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.parse(text.substring(0, space + 1) + text.substring(space + 1).replace(" ", ""));
+        return utcFormat(pattern).parse(text.substring(0, space + 1) + text.substring(space + 1).replace(" ", ""));
     }
 
     private static SimpleDateFormat utcFormat(String pattern) {
@@ -139,9 +138,7 @@ public class Methods {
     public static String increaseTimeArabicPM(String time, int timeZone) {
         try {
             Date date = new Date(utcFormat("hh:mma").parse(time.replace(" ", "")).getTime() + timeZone);
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-            calendar.setTime(date);
-            return utcFormat("hh:mm").format(date) + " " + (calendar.get(Calendar.AM_PM) == Calendar.PM ? "مساءاً" : "صباحاً");
+            return utcFormat("hh:mm a").format(date).replace("PM", "مساءاً").replace("AM", "صباحاً");
         } catch (ParseException e) {
             return time;
         }
@@ -220,28 +217,27 @@ public class Methods {
         }, context);
     }
 
-    private static void scheduleReminders(ResultModelMatches result) throws ParseException {
+    private static void scheduleReminders(ResultModelMatches result) {
         long lastTime = Long.parseLong(SharedPreferensessClass.getReminderMatchNotificationTime());
         int lastId = SharedPreferensessClass.getReminderMatchNotificationId();
         long maxTime = lastTime;
         int maxId = lastId;
         for (matchObject match : result.getItems()) {
+            String teamName;
             if (!"1".equals(match.getLive_stu())) {
                 continue;
-            }
-            String teamName;
-            if (SharedPreferensessClass.checkFavoriteTeam(match.getTeam_id_a())) {
+            } else if (SharedPreferensessClass.checkFavoriteTeam(match.getTeam_id_a())) {
                 teamName = match.getLive_team1();
             } else if (SharedPreferensessClass.checkFavoriteTeam(match.getTeam_id_b())) {
                 teamName = match.getLive_team2();
             } else {
                 continue;
             }
-            long kickOff = parseUtc(match.getLive_date() + " " + match.getLive_h() + ":" + match.getLive_m() + match.getLive_pam(), "dd/MM/yyyy hh:mma").getTime();
-            if (kickOff < lastTime || (kickOff == lastTime && match.getLive_id() <= lastId)) {
-                continue;
-            }
             try {
+                long kickOff = parseUtc(match.getLive_date() + " " + match.getLive_h() + ":" + match.getLive_m() + match.getLive_pam(), "dd/MM/yyyy hh:mma").getTime();
+                if (kickOff < lastTime || (kickOff == lastTime && match.getLive_id() <= lastId)) {
+                    continue;
+                }
                 PersistableBundleCompat extras = new PersistableBundleCompat();
                 extras.putString("teamName", teamName);
                 new JobRequest.Builder(NotificationSyncJob.TAG)
@@ -249,12 +245,11 @@ public class Methods {
                         .setExtras(extras)
                         .build()
                         .schedule();
+                if (kickOff > maxTime || (kickOff == maxTime && match.getLive_id() > maxId)) {
+                    maxTime = kickOff;
+                    maxId = match.getLive_id();
+                }
             } catch (Exception ignored) {
-                continue;
-            }
-            if (kickOff > maxTime || (kickOff == maxTime && match.getLive_id() > maxId)) {
-                maxTime = kickOff;
-                maxId = match.getLive_id();
             }
         }
         SharedPreferensessClass.setReminderMatchNotificationTime(String.valueOf(maxTime));

@@ -1,0 +1,23 @@
+package com.mellalia.yalla.model;
+
+/**
+ * Stands in for the app's missing user model, filled by Gson from getAllUsers. points is a String
+ * because it is shown with setText and passed as a String extra.
+ */
+public class UserObject {
+    int id;
+    String username;
+    String points;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+}
