@@ -1,0 +1,94 @@
+package com.mellalia.yalla;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.mellalia.yalla.network.Common;
+import com.mellalia.yalla.utility.DateBaseClass;
+import com.mellalia.yalla.utility.SharedPreferensessClass;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import sportsapi.SportsApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app from its manifest (AppMain) against the sports API stand-in on 127.0.0.1, with the
+ * app's "link" and "SocketLink" settings pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected static SportsApiServer server;
+    protected Application app;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        if (server == null) {
+            server = new SportsApiServer();
+            server.start();
+        }
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferensessClass.getInstance(app);
+        SharedPreferensessClass.setLink(server.link());
+        SharedPreferensessClass.setSocketLink(server.socketLink());
+    }
+
+    /** The app keeps state in static fields; the next test gets a new application, as after a restart. */
+    @After
+    public void forgetStatics() throws Exception {
+        clear(SharedPreferensessClass.class, "Instance", "sharedPreferences", "editor");
+        clear(DateBaseClass.class, "Instance", "realm", "config");
+        clear(Common.class, "retrofit", "url");
+        Field instances = Realm.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).clear();
+    }
+
+    private static void clear(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper, its clock moving as time passes, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
