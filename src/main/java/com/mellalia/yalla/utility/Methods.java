@@ -41,8 +41,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Stands in for the app's missing utility.Methods: sign-in token, connectivity, locale, kick-off
- * time conversions, match reminders and drawer links. Server times are UTC; the stored time zone
+ * Shared helpers: sign-in token, connectivity, locale, kick-off time conversions, match
+ * reminders and drawer links. Server times are UTC; the stored time zone
  * is the user's offset in milliseconds.
  */
 public class Methods {
