@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.network.Common;
 import com.mellalia.yalla.utility.DateBaseClass;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
@@ -55,6 +56,7 @@ public abstract class AppHarness {
         clear(SharedPreferensessClass.class, "Instance", "sharedPreferences", "editor");
         clear(DateBaseClass.class, "Instance", "realm", "config");
         clear(Common.class, "retrofit", "url");
+        clear(FirebaseAuth.class, "instance");
         Field instances = Realm.class.getDeclaredField("instances");
         instances.setAccessible(true);
         ((Map<?, ?>) instances.get(null)).clear();
