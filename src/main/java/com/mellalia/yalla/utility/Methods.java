@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
+import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.google.firebase.auth.FirebaseAuth;
@@ -172,9 +173,9 @@ public class Methods {
     }
 
     /**
-     * Schedules a NotificationSyncJob 15 minutes before each coming match of a favourite team.
-     * The latest scheduled kick-off (time and live_id) is stored, and only later matches are
-     * scheduled, so no match gets two reminders. With first, it also schedules the periodic check.
+     * Schedules a NotificationSyncJob 15 minutes before each coming match of a favourite team,
+     * unless that time has passed or the match's job is already pending, so no match gets two
+     * reminders. With first, it also schedules the periodic check.
      */
     public static void runCheckMatchesForNotificatoin(final Context context, boolean first) {
         SharedPreferensessClass.getInstance(context);
@@ -218,10 +219,6 @@ public class Methods {
     }
 
     private static void scheduleReminders(ResultModelMatches result) {
-        long lastTime = Long.parseLong(SharedPreferensessClass.getReminderMatchNotificationTime());
-        int lastId = SharedPreferensessClass.getReminderMatchNotificationId();
-        long maxTime = lastTime;
-        int maxId = lastId;
         for (matchObject match : result.getItems()) {
             String teamName;
             if (!"1".equals(match.getLive_stu())) {
@@ -234,26 +231,26 @@ public class Methods {
                 continue;
             }
             try {
-                long kickOff = parseUtc(match.getLive_date() + " " + match.getLive_h() + ":" + match.getLive_m() + match.getLive_pam(), "dd/MM/yyyy hh:mma").getTime();
-                if (kickOff < lastTime || (kickOff == lastTime && match.getLive_id() <= lastId)) {
+                long delay = parseUtc(match.getLive_date() + " " + match.getLive_h() + ":" + match.getLive_m() + match.getLive_pam(), "dd/MM/yyyy hh:mma").getTime()
+                        - TimeUnit.MINUTES.toMillis(15) - System.currentTimeMillis();
+                boolean pending = false;
+                for (JobRequest request : JobManager.instance().getAllJobRequestsForTag(NotificationSyncJob.TAG)) {
+                    pending |= request.getExtras().getInt("live_id", 0) == match.getLive_id();
+                }
+                if (delay <= 0 || pending) {
                     continue;
                 }
                 PersistableBundleCompat extras = new PersistableBundleCompat();
                 extras.putString("teamName", teamName);
+                extras.putInt("live_id", match.getLive_id());
                 new JobRequest.Builder(NotificationSyncJob.TAG)
-                        .setExact(Math.max(1, kickOff - TimeUnit.MINUTES.toMillis(15) - System.currentTimeMillis()))
+                        .setExact(delay)
                         .setExtras(extras)
                         .build()
                         .schedule();
-                if (kickOff > maxTime || (kickOff == maxTime && match.getLive_id() > maxId)) {
-                    maxTime = kickOff;
-                    maxId = match.getLive_id();
-                }
             } catch (Exception ignored) {
             }
         }
-        SharedPreferensessClass.setReminderMatchNotificationTime(String.valueOf(maxTime));
-        SharedPreferensessClass.setReminderMatchNotificationId(maxId);
     }
 
     public static void signOut(Activity activity, final SignOutInterface signOutInterface) {
