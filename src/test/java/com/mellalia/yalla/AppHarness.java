@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.mellalia.yalla.network.Common;
 import com.mellalia.yalla.utility.DateBaseClass;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
@@ -16,12 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import sportsapi.SportsApiServer;
 
 import static org.junit.Assert.fail;
@@ -36,6 +43,8 @@ public abstract class AppHarness {
 
     protected static SportsApiServer server;
     protected Application app;
+    /** The app's settings as its start left them, before the links were pointed at the stand-in. */
+    protected Map<String, ?> startSettings;
 
     @Before
     public void pointAtServer() throws Exception {
@@ -44,6 +53,7 @@ public abstract class AppHarness {
             server.start();
         }
         app = RuntimeEnvironment.getApplication();
+        startSettings = app.getSharedPreferences("yallaShoot", 0).getAll();
         SharedPreferensessClass.getInstance(app);
         SharedPreferensessClass.setLink(server.link());
         SharedPreferensessClass.setSocketLink(server.socketLink());
@@ -86,6 +96,15 @@ public abstract class AppHarness {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The stand-in's matches of a date ("dd/MM/yyyy"), as the app receives them. */
+    protected static JsonArray serverMatches(String date) throws IOException {
+        Request request = new Request.Builder().url(server.link() + "getMatches")
+                .post(new FormBody.Builder().add("accessToken", "token-test").add("date", date).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonArray("items");
+        }
     }
 
     protected Intent nextStarted() {

@@ -1,26 +1,165 @@
 package com.mellalia.yalla;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mellalia.yalla.activity.FavouriteActivity;
 import com.mellalia.yalla.activity.MainActivity;
+import com.mellalia.yalla.model.LeagueObject;
+import com.mellalia.yalla.utility.DateBaseClass;
+import com.mellalia.yalla.utility.SharedPreferensessClass;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class MainScreenTest extends AppHarness {
 
     @Test
-    public void showsTheDaysMatchesByState() {
+    public void startsTheApp() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, launch);
+        assertEquals("android.resource://com.mellalia.yalla/raw/ding", startSettings.get("notificationSound"));
+        assertEquals((float) TimeZone.getDefault().getOffset(System.currentTimeMillis()), startSettings.get("timeZone"));
+        assertEquals("http://sports-api.example/api-v1.0/api/", startSettings.get("link"));
+        assertEquals("203.0.113.10:8080/", startSettings.get("SocketLink"));
+        assertEquals(day(0), text(main, R.id.txv_date_main));
+        Intent favourites = nextStarted();
+        assertEquals(FavouriteActivity.class.getName(), favourites.getComponent().getClassName());
+        assertTrue(favourites.getBooleanExtra("first_time", false));
+        start(MainActivity.class, null);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void showsTheDaysMatchesByState() throws IOException {
+        MainActivity main = open();
+        assertShows(main, day(0), "اليوم", null);
+        load(main, () -> main.onDateSet(null, 2000, 0, 1));
+        assertShows(main, "01/01/2000", "السبت", null);
+    }
+
+    @Test
+    public void changesTheDate() throws IOException {
+        MainActivity main = open();
+        View container = main.findViewById(R.id.container_main);
+        load(main, () -> main.findViewById(R.id.imgview_left_main).performClick());
+        assertShows(main, day(1), "الغد", null);
+        load(main, () -> swipe(container, 100, 400));
+        assertShows(main, day(2), null, null);
+        ArrayList<View> today = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(today, "اليوم", View.FIND_VIEWS_WITH_TEXT);
+        load(main, () -> today.stream().filter(v -> v instanceof Button).findFirst().get().performClick());
+        assertShows(main, day(0), "اليوم", null);
+        load(main, () -> main.findViewById(R.id.imgview_right_main).performClick());
+        assertShows(main, day(-1), "الامس", null);
+        load(main, () -> swipe(container, 400, 100));
+        assertShows(main, day(-2), null, null);
+    }
+
+    @Test
+    public void hidesUnfollowedLeagues() throws IOException {
+        DateBaseClass.getInstance().addNotFollowLeague(new LeagueObject(0, "الدوري الإسباني"));
+        assertShows(open(), day(0), "اليوم", "الدوري الإسباني");
+    }
+
+    @Test
+    public void showsTheAdEveryTwentiethLoad() {
+        MainActivity main = open();
+        assertEquals(1, SharedPreferensessClass.getAdsTimes());
+        for (int i = 1; i < 20; i++) {
+            SharedPreferensessClass.IncreaseAdsTimes();
+        }
+        load(main, () -> main.findViewById(R.id.imgview_left_main).performClick());
+        assertEquals(0, SharedPreferensessClass.getAdsTimes());
+        load(main, () -> main.findViewById(R.id.imgview_left_main).performClick());
+        assertEquals(1, SharedPreferensessClass.getAdsTimes());
+    }
+
+    static MainActivity open() {
         MainActivity main = start(MainActivity.class, null);
+        load(main, null);
+        return main;
+    }
+
+    /** Runs the action (none: the start's own load) and waits until the new date's lists are in. */
+    static void load(MainActivity main, Runnable action) {
         RecyclerView live = main.findViewById(R.id.recycle_now_main);
-        RecyclerView coming = main.findViewById(R.id.recycle_next_main);
-        RecyclerView done = main.findViewById(R.id.recycle_done_main);
-        waitFor(() -> live.getAdapter() != null && coming.getAdapter() != null && done.getAdapter() != null);
-        assertEquals("مباريات اليوم", ((TextView) main.findViewById(R.id.txv_today_matches_main)).getText().toString());
-        assertEquals(1, live.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.current_label).getVisibility());
+        RecyclerView.Adapter<?> before = action == null ? null : live.getAdapter();
+        if (action != null) {
+            action.run();
+        }
+        waitFor(() -> live.getAdapter() != before);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** The sections show the stand-in's matches of the date by state, less those of the hidden league. */
+    private static void assertShows(MainActivity main, String date, String day, String hidden) throws IOException {
+        assertEquals(date, text(main, R.id.txv_date_main));
+        if (day != null) {
+            assertEquals("مباريات " + day, text(main, R.id.txv_today_matches_main));
+        }
+        int[][] sections = {{R.id.recycle_now_main, R.id.current_label}, {R.id.recycle_next_main, R.id.next_label},
+                {R.id.recycle_done_main, R.id.done_label}};
+        boolean none = true;
+        for (int i = 0; i < 3; i++) {
+            List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+            for (JsonElement e : serverMatches(date)) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("live_stu").getAsInt() == 2 - i && !m.get("live_dep").getAsString().equals(hidden)) {
+                    expected.add(m.get("live_team1").getAsString());
+                }
+            }
+            RecyclerView list = main.findViewById(sections[i][0]);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                shown.add(text(list.getChildAt(j), R.id.txv_team1_row_main));
+            }
+            assertEquals(expected, shown);
+            assertEquals(expected.isEmpty() ? View.GONE : View.VISIBLE, main.findViewById(sections[i][1]).getVisibility());
+            none &= expected.isEmpty();
+        }
+        assertEquals(none ? View.VISIBLE : View.GONE, main.findViewById(R.id.txv_all_no_data).getVisibility());
+    }
+
+    static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offset);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendar.getTime());
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return text(main.getWindow().getDecorView(), id);
+    }
+
+    /** A fling across the top of the view: on the first section label, which takes no touches itself. */
+    private static void swipe(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 5, 0));
     }
 }
