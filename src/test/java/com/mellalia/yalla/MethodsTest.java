@@ -51,9 +51,9 @@ public class MethodsTest {
 
     @Test
     public void shiftsKickOffsToTheChosenZone() {
-        assertEquals("25/06/2018 10:30", Methods.increaseTime("25/06/2018 07:30PM", THREE_HOURS));
-        assertEquals("26/06/2018 02:30", Methods.increaseTime("25/06/2018 11:30 PM", THREE_HOURS));
-        assertEquals("24/06/2018 11:00", Methods.increaseTime("25/06/2018 01:00AM", -2 * 3600000));
+        assertEquals("25/06/2018 10:30 PM", Methods.increaseTime("25/06/2018 07:30PM", THREE_HOURS));
+        assertEquals("26/06/2018 02:30 AM", Methods.increaseTime("25/06/2018 11:30 PM", THREE_HOURS));
+        assertEquals("24/06/2018 11:00 PM", Methods.increaseTime("25/06/2018 01:00AM", -2 * 3600000));
         assertEquals("10:30 مساءاً", Methods.increaseTimeArabicPM("007:30 PM", THREE_HOURS));
         assertEquals("01:30 صباحاً", Methods.increaseTimeArabicPM("10:30 PM", THREE_HOURS));
     }

@@ -50,13 +50,13 @@ public class SettingsTest extends AppHarness {
                 break;
             }
         }
-        SimpleDateFormat utc = new SimpleDateFormat("hh:mma", Locale.US), time = new SimpleDateFormat("hh:mm", Locale.US);
+        SimpleDateFormat utc = new SimpleDateFormat("hh:mma", Locale.US), time = new SimpleDateFormat("hh:mm a", Locale.US);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         time.setTimeZone(TimeZone.getTimeZone("UTC"));
         long kickOff = utc.parse(coming.get("live_h").getAsString() + ":" + coming.get("live_m").getAsString()
                 + coming.get("live_pam").getAsString()).getTime();
         RecyclerView next = main.findViewById(R.id.recycle_next_main);
         String shown = MainScreenTest.text(next.getChildAt(0), R.id.txv_time_row_main);
-        assertEquals(time.format(kickOff + 3 * 3600000), shown.split(" ")[0]);
+        assertEquals(time.format(kickOff + 3 * 3600000).replace("PM", "م").replace("AM", "ص"), shown);
     }
 }

@@ -97,23 +97,23 @@ public class mainNextMatchsadapter extends RecyclerView.Adapter<mainNextMatchsad
         // screen into the else branch.
         if (activity.getClass().getSimpleName().equals("MainActivity")) {
 
-            // Any live_pam without "PM", including an empty one, gets the second marker.
-            String pam = matches_arraylist.get(position).getLive_pam().contains("PM") ?
+            // The marker follows the shifted time; any time without "PM" gets the second marker.
+            String pam = DateTimeEzObj.contains("PM") ?
                     "م" : "ص";
             holder.txvTimeRowMain.setText(DateTimeEzObjArray[1] + " " + pam);
         } else {
 
             System.out.println("THEPAMIS: " + matches_arraylist.get(position).getLive_pam());
 
-            String pam = matches_arraylist.get(position).getLive_pam().contains("PM") ?
+            String pam = DateTimeEzObj.contains("PM") ?
                     "م" : "ص";
             holder.txvTimeRowMain.setText(DateTimeEzObjArray[1] + " " + pam);
 
             try {
 
-                // Slashes become dashes before getNameOfDay parses the date. The dashed form is
-                // also what appears inside the parentheses.
-                holder.txvTime2RowMain.setText(Methods.getNameOfDay(matches_arraylist.get(position).getLive_date().replace("/", "-")) + " ( " + matches_arraylist.get(position).getLive_date().replace("/", "-") + " )");
+                // Slashes become dashes before getNameOfDay parses the shifted date. The dashed
+                // form is also what appears inside the parentheses.
+                holder.txvTime2RowMain.setText(Methods.getNameOfDay(DateTimeEzObjArray[0].replace("/", "-")) + " ( " + DateTimeEzObjArray[0].replace("/", "-") + " )");
             } catch (ParseException e) {
                 e.printStackTrace();
             }

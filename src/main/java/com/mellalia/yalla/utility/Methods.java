@@ -130,7 +130,7 @@ public class Methods {
     public static String increaseTime(String dateTime, int timeZone) {
         try {
             Date date = parseUtc(dateTime, "dd/MM/yyyy hh:mma");
-            return utcFormat("dd/MM/yyyy hh:mm").format(new Date(date.getTime() + timeZone));
+            return utcFormat("dd/MM/yyyy hh:mm a").format(new Date(date.getTime() + timeZone));
         } catch (ParseException e) {
             return dateTime;
         }
