@@ -57,18 +57,19 @@ public class PredictionsTest extends AppHarness {
         RecyclerView stored = tab(again, 3, R.id.recycle_prediction);
         assertEquals(3, stored.getChildCount());
         assertEquals("مشجع", text(stored.getChildAt(2), R.id.txview_username));
+        assertEquals("المغرب 2 - 1 مصر", text(stored.getChildAt(2), R.id.txview_predict));
         assertEquals("فوز فريق مصر", text(stored.getChildAt(2), R.id.txview_result));
         assertEquals(View.GONE, again.findViewById(R.id.card_predict_mine).getVisibility());
     }
 
     @Test
     public void namesTheExactPredictorsOfAFinishedMatch() {
-        MatchProfileActivity page = openMatch(103);
+        MatchProfileActivity page = openMatch(101);
         tab(page, 3, R.id.recycle_prediction);
         ViewGroup tags = page.findViewById(R.id.tags);
         assertEquals(View.VISIBLE, page.findViewById(R.id.card_predict_win).getVisibility());
         assertEquals(1, tags.getChildCount());
-        assertEquals("يوسف", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("أحمد", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.card_predict_mine).getVisibility());
     }
 
@@ -100,7 +101,9 @@ public class PredictionsTest extends AppHarness {
         ArrayList<View> button = new ArrayList<>();
         page.findViewById(R.id.container_vi).findViewsWithText(button, "أفضل المتوقعين", View.FIND_VIEWS_WITH_TEXT);
         button.get(0).performClick();
-        BestUserActivity best = start(BestUserActivity.class, nextStarted());
+        Intent ranking = nextStarted();
+        assertEquals(BestUserActivity.class.getName(), ranking.getComponent().getClassName());
+        BestUserActivity best = start(BestUserActivity.class, ranking);
         RecyclerView users = best.findViewById(R.id.recycle);
         waitFor(() -> users.getChildCount() > 0);
         assertEquals("أحمد", text(users.getChildAt(0), R.id.txtview_name));
