@@ -19,7 +19,10 @@ import com.mellalia.yalla.utility.SharedPreferensessClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,6 +78,20 @@ public class MainScreenTest extends AppHarness {
         assertShows(main, day(-1), "الامس", null);
         load(main, () -> swipe(container, 400, 100));
         assertShows(main, day(-2), null, null);
+    }
+
+    @Test
+    public void takesTheLinkFromTheDatabaseWhenNoneIsStored() throws IOException {
+        File tree = File.createTempFile("database", ".json");
+        Files.write(tree.toPath(), ("{\"public_links\":{\"api_url\":\"" + server.link() + "\"}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.file", tree.getPath());
+        SharedPreferensessClass.setLink("");
+        try {
+            assertShows(open(), day(0), "اليوم", null);
+            assertEquals(server.link(), SharedPreferensessClass.getLink());
+        } finally {
+            System.clearProperty("firebase.database.file");
+        }
     }
 
     @Test
