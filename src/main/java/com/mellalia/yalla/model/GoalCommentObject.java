@@ -1,7 +1,7 @@
 package com.mellalia.yalla.model;
 
 /**
- * Stands in for the app's missing goal comment model, filled by Gson from getGoalComments.
+ * A comment on a goal, filled by Gson from getGoalComments.
  */
 public class GoalCommentObject {
     int id;

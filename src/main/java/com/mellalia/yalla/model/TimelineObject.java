@@ -1,7 +1,7 @@
 package com.mellalia.yalla.model;
 
 /**
- * Stands in for the app's missing timeline event model (a match's goals and comments). It keeps
+ * A timeline event of a match (its goals and comments). It keeps
  * Object's equals and hashCode, so every event is its own map key.
  */
 public class TimelineObject {

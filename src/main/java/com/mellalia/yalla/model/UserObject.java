@@ -1,7 +1,7 @@
 package com.mellalia.yalla.model;
 
 /**
- * Stands in for the app's missing user model, filled by Gson from getAllUsers. points is a String
+ * A user of the ranking, filled by Gson from getAllUsers. points is a String
  * because it is shown with setText and passed as a String extra.
  */
 public class UserObject {

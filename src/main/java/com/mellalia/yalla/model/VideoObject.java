@@ -1,7 +1,7 @@
 package com.mellalia.yalla.model;
 
 /**
- * Stands in for the app's missing video model, filled by Gson from getVideos. video_code holds
+ * A match video, filled by Gson from getVideos. video_code holds
  * the video's address.
  */
 public class VideoObject {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stands in for the app's missing swipe listener: a fling longer and faster than the thresholds
+ * A swipe listener: a fling longer and faster than the thresholds
  * calls onSwipeRight, onSwipeLeft, onSwipeTop or onSwipeBottom by its main direction.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
