@@ -4,7 +4,7 @@ manifests into the app's, runs aapt to make R and the resource apk, and tells Ro
 
 Usage: android.py <project dir> <target dir>
 """
-import glob, os, subprocess, sys, zipfile
+import glob, io, os, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 ANDROID = "http://schemas.android.com/apk/res/android"
@@ -19,14 +19,10 @@ def unpack_classes(aar, into):
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
-                path = os.path.join(target, "aars", "jar.tmp")
-                with open(path, "wb") as f:
-                    f.write(z.read(name))
-                with zipfile.ZipFile(path) as jar:
+                with zipfile.ZipFile(io.BytesIO(z.read(name))) as jar:
                     for entry in jar.namelist():
                         if entry.endswith(".class"):
                             jar.extract(entry, into)
-                os.remove(path)
 
 
 def unpack_res(aar):
