@@ -1,8 +1,11 @@
-// Stand-in for Firebase Auth: one anonymous user whose stable uid is kept in the app's preferences.
+// Stand-in for Firebase Auth: one anonymous user whose stable uid is kept in the app's preferences;
+// creating that user needs a network connection, as with the real service.
 package com.google.firebase.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -13,8 +16,10 @@ public class FirebaseAuth {
 
     private static FirebaseAuth instance;
     private final SharedPreferences preferences;
+    private final Context context;
 
     private FirebaseAuth(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("firebase_auth_stand_in", Context.MODE_PRIVATE);
     }
 
@@ -33,6 +38,10 @@ public class FirebaseAuth {
     public Task<AuthResult> signInAnonymously() {
         FirebaseUser user = getCurrentUser();
         if (user == null) {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                return new Task<>(null, new Exception("A network error has occurred."));
+            }
             user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
             preferences.edit().putString("uid", user.getUid()).commit();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task: always already succeeded; listeners run on the main thread.
+// Stand-in for Play services' Task: already finished, with its result or its failure; listeners run on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -7,22 +7,38 @@ import android.os.Looper;
 public class Task<T> {
 
     private final T result;
+    private final Exception failure;
 
     public Task(T result) {
+        this(result, null);
+    }
+
+    public Task(T result, Exception failure) {
         this.result = result;
+        this.failure = failure;
     }
 
     public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess(result);
-            }
-        });
+        if (failure == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSuccess(result);
+                }
+            });
+        }
         return this;
     }
 
-    public Task<T> addOnFailureListener(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(final OnFailureListener listener) {
+        if (failure != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(failure);
+                }
+            });
+        }
         return this;
     }
 }
