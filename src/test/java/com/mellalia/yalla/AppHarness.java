@@ -3,6 +3,7 @@ package com.mellalia.yalla;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import sportsapi.SportsApiServer;
 
 import static org.junit.Assert.fail;
@@ -112,6 +117,30 @@ public abstract class AppHarness {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject().getAsJsonArray("items");
         }
+    }
+
+    /** The device loses its network: signing in a new user and Common.setUrl then fail. */
+    protected void goOffline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** Points the app's link at a server that gives every request this answer (shut it down after). */
+    protected static MockWebServer answering(MockResponse response) throws IOException {
+        MockWebServer other = new MockWebServer();
+        other.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return response;
+            }
+        });
+        other.start();
+        SharedPreferensessClass.setLink(other.url("/api/").toString());
+        return other;
+    }
+
+    /** Points the app's link at a closed port, so each request fails to connect. */
+    protected static void pointAtClosedPort() {
+        SharedPreferensessClass.setLink("http://127.0.0.1:1/api/");
     }
 
     protected Intent nextStarted() {
