@@ -123,10 +123,11 @@ public class MainActivity extends AppCompatActivity
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // finish() does not return from onCreate, so init still runs and starts a load for this
-        // instance.
+        // finish() does not return from onCreate, so it returns here before init starts a load
+        // for this instance.
         if (getIntent().hasExtra("finish")) {
             finish();
+            return;
         }
         init();
     }
@@ -443,7 +444,9 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void faild(String msg) {
-
+                Toast.makeText(MainActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                MainActivity.this.swip.setRefreshing(false);
             }
         },getBaseContext());
     }
@@ -561,8 +564,8 @@ public class MainActivity extends AppCompatActivity
                                         // Only matches from followed leagues are kept. They are
                                         // split by status: 0 goes to done, 1 to next and 2 to
                                         // current. Any other status is dropped. The catch below
-                                        // covers a null body or null fields, and then the lists
-                                        // are left as they were.
+                                        // covers a null body, null fields or a status that is not
+                                        // a number, and then the lists are left as they were.
                                         switch (live_stu) {
                                             case 0:
                                                 done.add(matchObject);
@@ -585,10 +588,11 @@ public class MainActivity extends AppCompatActivity
 
                                 }
 
-                            }catch (NullPointerException e){
+                            }catch (NullPointerException | NumberFormatException e){
                                 System.out.println("EEEEEEEEEEEEE: "+e.getMessage());
                                 Toast.makeText(MainActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
+                                swip.setRefreshing(false);
                             }
                         }
 
@@ -598,6 +602,7 @@ public class MainActivity extends AppCompatActivity
                             System.out.println(" error is : " + t.getCause());
                             System.out.println(" error is2 : " + t.getMessage());
                             progressBar.setVisibility(View.GONE);
+                            swip.setRefreshing(false);
                         }
                     });
                 }else {
