@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
             holder.txvGoalsTeam2RowMain.setText("(" + matches_arraylist.get(position).getLive_pe2() + ")" + matches_arraylist.get(position).getLive_re2());
 
         }
-        // Runs on every bind, and each call overwrites the static timerRunnable.
+        // Runs on every bind, and replaces the timer this row had before.
         startTimer(holder, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,24 +174,22 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
     }
 
     /**
-     * These are static, so every row and every instance of this adapter shares them.
-     * removeCallbacks on these fields only reaches the most recently created runnable. The
-     * handlers use the looper of the thread that loads this class.
+     * These are static, so every row and every instance of this adapter shares them. The
+     * fields only hold the most recently created runnable; each row's own timer is kept in its
+     * holder. The handlers use the looper of the thread that loads this class.
      */
     static Runnable timerRunnable;
     final static Handler timerHandler = new Handler();
     static Runnable timerRunnable20;
     final static Handler timerHandler20 = new Handler();
     /**
-     * All rows share this field, and each stop20Minutes call resets it to 0.
-     */
-    int count = 0;
-
-    /**
-     * Posts at once, then reposts itself every 60 seconds as long as no exception occurs.
+     * Posts at once, then reposts itself every 60 seconds as long as no exception occurs, the
+     * row is shown and stop20Minutes has not paused it.
      */
     private void startTimer(final OrderHolder holder, final int position) {
 
+        timerHandler.removeCallbacks(holder.timer);
+        timerHandler20.removeCallbacks(holder.timer);
         timerRunnable = new Runnable() {
             @Override
             public void run() {
@@ -211,7 +210,9 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
                         }
                         holder.txvTimeRowMain.setText(CCCCCCCCCCCRR + "َ");
                         int mInterval = 60000; // 60 seconds
-                        timerHandler.postDelayed(this, mInterval);
+                        if (holder.timer == this && ViewCompat.isAttachedToWindow(holder.itemView)) {
+                            timerHandler.postDelayed(this, mInterval);
+                        }
                     } else {
                         reStart();
                     }
@@ -225,25 +226,27 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
                 }
             }
         };
+        holder.timer = timerRunnable;
         timerHandler.postDelayed(timerRunnable, 0);
     }
 
     /**
      * count starts at 0 and the first run is immediate, so it reaches 20 on the twentieth run.
      * That is 19 × 60 s = 19 minutes after this call, when startTimer runs again for the same
-     * holder and position.
+     * holder and position. Each row's pause keeps its own count.
      */
     private void stop20Minutes(final OrderHolder holder, final int position) {
-        count = 0;
         //stop timer
-        timerHandler.removeCallbacks(timerRunnable);
+        timerHandler.removeCallbacks(holder.timer);
         //count 20 minutes then start timer
         timerRunnable20 = new Runnable() {
+            int count = 0;
+
             @Override
             public void run() {
                 count++;
                 if (count >= 20) {
-                    timerHandler20.removeCallbacks(timerRunnable20);
+                    timerHandler20.removeCallbacks(this);
                     //start
                     startTimer(holder, position);
                     return;
@@ -252,16 +255,18 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
                 timerHandler20.postDelayed(this, mInterval);
             }
         };
+        holder.timer = timerRunnable20;
         timerHandler20.postDelayed(timerRunnable20, 0);
     }
 
     /**
-     * Opens MainActivity with CLEAR_TOP and CLEAR_TASK, started from the adapter's context.
+     * Opens MainActivity with CLEAR_TOP and CLEAR_TASK (which needs NEW_TASK), started from the
+     * adapter's context.
      */
     private void reStart() {
         Intent i = new Intent(context, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(i);
     }
 
@@ -273,6 +278,8 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
         private TextView txvTimeRowMain;
         private TextView txvGoalsTeam1RowMain;
         private TextView txvGoalsTeam2RowMain;
+        /** The row's pending tick or pause. */
+        private Runnable timer;
 
         OrderHolder(View itemView) {
             super(itemView);
