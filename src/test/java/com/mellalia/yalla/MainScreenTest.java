@@ -1,13 +1,18 @@
 package com.mellalia.yalla;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellalia.yalla.activity.FavouriteActivity;
@@ -17,13 +22,19 @@ import com.mellalia.yalla.utility.DateBaseClass;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -31,9 +42,13 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppHarness {
 
@@ -113,6 +128,63 @@ public class MainScreenTest extends AppHarness {
         assertEquals(1, SharedPreferensessClass.getAdsTimes());
     }
 
+    @Test
+    public void reportsAFailedSignInAndRetriesOnPull() throws Exception {
+        goOffline();
+        FirebaseAuth.getInstance().signOut();
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> main.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("خطأ في جلب البيانات"));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        load(main, () -> pull(main.findViewById(R.id.swip)));
+        assertShows(main, day(0), "اليوم", null);
+    }
+
+    @Test
+    public void reportsAMatchWithoutStatus() throws IOException {
+        MockWebServer other = answering(new MockResponse().setBody("{\"items\":[{\"live_dep\":\"الدوري الإسباني\"}]}"));
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> main.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("خطأ في جلب البيانات"));
+        other.shutdown();
+    }
+
+    /** Neither the refreshed-away rows nor the closed screen keep a live-minute timer running. */
+    @Test
+    public void stopsTheLiveClockWhenTheScreenCloses() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, null).setup();
+        load(screen.get(), null);
+        load(screen.get(), () -> pull(screen.get().findViewById(R.id.swip)));
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** Two live matches at minute 45: each row's clock shows it, then pauses for 19 minutes. */
+    @Test
+    public void pausesEachLiveClockAtHalfTime() throws Exception {
+        if (System.currentTimeMillis() % 60000 > 40000) {
+            Thread.sleep(60000 - System.currentTimeMillis() % 60000);
+        }
+        SimpleDateFormat kickOff = new SimpleDateFormat("'\"live_date\":\"'dd/MM/yyyy'\",\"live_h\":\"'hh'\",\"live_m\":\"'mm'\",\"live_pam\":\"'a'\"'", Locale.US);
+        kickOff.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String match = "{\"live_stu\":\"2\",\"live_dep\":\"x\",\"live_re1\":\"0\",\"live_re2\":\"1\",\"live_pe1\":\"0\",\"live_pe2\":\"0\","
+                + kickOff.format(System.currentTimeMillis() / 60000 * 60000 - 45 * 60000) + "}";
+        MockWebServer other = answering(new MockResponse().setBody("{\"items\":[" + match + "," + match + "]}"));
+        RecyclerView live = open().findViewById(R.id.recycle_now_main);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 2; i++) {
+            assertEquals("45َ", text(live.getChildAt(i), R.id.txv_time_row_main));
+            ((TextView) live.getChildAt(i).findViewById(R.id.txv_time_row_main)).setText("");
+        }
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("", text(live.getChildAt(0), R.id.txv_time_row_main) + text(live.getChildAt(1), R.id.txv_time_row_main));
+        ShadowLooper.idleMainLooper(18, TimeUnit.MINUTES);
+        assertEquals("45َ45َ", text(live.getChildAt(0), R.id.txv_time_row_main) + text(live.getChildAt(1), R.id.txv_time_row_main));
+        other.shutdown();
+    }
+
     static MainActivity open() {
         MainActivity main = start(MainActivity.class, null);
         load(main, null);
@@ -170,6 +242,18 @@ public class MainScreenTest extends AppHarness {
 
     private static String text(MainActivity main, int id) {
         return text(main.getWindow().getDecorView(), id);
+    }
+
+    /** What a pull down on the lists does once its spinner is out: it shows refreshing and calls the listener. */
+    private static void pull(SwipeRefreshLayout swip) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swip.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swip)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A fling across the top of the view: on the first section label, which takes no touches itself. */
