@@ -76,8 +76,8 @@ public class MatchVideosFragment extends Fragment {
 
         recycleVideos.setLayoutManager(linearLayoutManager);
 
-        // Videos load only after sign-in returns a token. If sign-in fails, nothing is requested
-        // and the progress indicator keeps its layout state.
+        // Videos load only after sign-in returns a token. If sign-in fails, nothing is requested,
+        // the error toast is shown and the progress indicator is hidden.
         Methods.signIn(new getTokenInterface() {
             @Override
             public void finish(String output) {
@@ -88,7 +88,11 @@ public class MatchVideosFragment extends Fragment {
 
             @Override
             public void faild(String out) {
-
+                try{
+                    Toast.makeText(getContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                }catch (Exception e){
+                }
+                progress.setVisibility(View.GONE);
             }
         },getContext());
 
@@ -106,6 +110,8 @@ public class MatchVideosFragment extends Fragment {
         Common.setUrl(context, SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean result) {
+                // The user may have left the match page meanwhile.
+                if (!isAdded()) return;
 
                 if(result){
                     Common.api_interface api = Common.retrofit.create(Common.api_interface.class);
@@ -113,9 +119,10 @@ public class MatchVideosFragment extends Fragment {
                     call_token.enqueue(new Callback<ResultModelVideos>() {
                         @Override
                         public void onResponse(Call<ResultModelVideos> call, Response<ResultModelVideos> response) {
+                            if (!isAdded()) return;
                             // A null body (for example a non-2xx response) throws on getItems()
-                            // and lands in the catch. Every path through this callback hides the
-                            // progress indicator.
+                            // and lands in the catch. Unless the fragment is detached, every path
+                            // through this callback hides the progress indicator.
                             try {
                                 progress.setVisibility(View.GONE);
                                 dataArray=response.body().getItems();
