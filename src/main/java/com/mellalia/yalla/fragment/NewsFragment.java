@@ -32,8 +32,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * News list for one item. itemId and type are set only by the two-argument constructor, so an
- * instance made through the empty constructor sends them as null.
+ * News list for one item. The two-argument constructor keeps itemId and type in the arguments,
+ * so an instance the system recreates through the empty constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class NewsFragment extends Fragment {
@@ -50,14 +50,17 @@ public class NewsFragment extends Fragment {
     }
 
     public NewsFragment(String itemId, String type) {
-        this.itemId=itemId;
-        this.type=type;
+        Bundle args=new Bundle();
+        args.putString("itemId",itemId);
+        args.putString("type",type);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        itemId=getArguments().getString("itemId");
+        type=getArguments().getString("type");
     }
     @Nullable
     @Override
@@ -78,8 +81,8 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Public so the list can be reloaded. The progress indicator is shown only once a token
-     * arrives; a failed sign-in changes nothing on screen.
+     * Public so the list can be reloaded. The progress indicator is shown again once a token
+     * arrives; a failed sign-in hides it and shows the no-data text.
      */
     public void getData() {
 
@@ -92,7 +95,8 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void faild(String out) {
-
+                progress.setVisibility(View.GONE);
+                txvNoData.setVisibility(View.VISIBLE);
             }
         },getActivity());
     }
@@ -129,12 +133,14 @@ public class NewsFragment extends Fragment {
                                 }
                             }
 
-                            // A transport failure is only logged, so the progress indicator stays
-                            // as it was.
+                            // A transport failure ends like a missing body, with the no-data text
+                            // shown.
                             @Override
                             public void onFailure(Call<ResultModelNews> call, Throwable t) {
                                 System.out.println(" error is : " + t.getCause());
                                 System.out.println(" error is2 : " + t.getMessage());
+                                progress.setVisibility(View.GONE);
+                                txvNoData.setVisibility(View.VISIBLE);
                             }
                         });
 
