@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.activity.GoalCommentActivity;
 import com.mellalia.yalla.activity.MatchProfileActivity;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
@@ -16,6 +17,7 @@ import static com.mellalia.yalla.MatchPageTest.loaded;
 import static com.mellalia.yalla.MatchPageTest.openMatch;
 import static com.mellalia.yalla.MatchPageTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class GoalCommentTest extends AppHarness {
 
@@ -57,6 +59,16 @@ public class GoalCommentTest extends AppHarness {
         waitFor(() -> comments.getChildCount() > 0);
         assertEquals(1, comments.getChildCount());
         assertEquals("abc", text(comments.getChildAt(0), R.id.txv_comment));
+    }
+
+    @Test
+    public void showsAnErrorWhenSignInFails() {
+        // No user yet, as when the app started offline.
+        FirebaseAuth.getInstance().signOut();
+        goOffline();
+        GoalCommentActivity page = start(GoalCommentActivity.class, new Intent().putExtra("extra_comment_id", 1043));
+        waitFor(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("خطأ في جلب البيانات"));
     }
 
     private static void send(GoalCommentActivity page, String comment) {

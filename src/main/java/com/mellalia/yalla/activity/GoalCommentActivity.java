@@ -146,6 +146,7 @@ public class GoalCommentActivity extends AppCompatActivity {
                                                   Toast.makeText(GoalCommentActivity.this, "أدخل تعليق اطول من ثلاث حروف",
                                                           Toast.LENGTH_SHORT).show();
                                               } else {
+                                                  sendButton.setEnabled(false);
                                                   addComment();
                                               }
 
@@ -161,8 +162,8 @@ public class GoalCommentActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call signs in again to get a fresh token. If sign-in fails, nothing is requested and no
-     * message is shown.
+     * Each call signs in again to get a fresh token. If sign-in fails, nothing is requested and the
+     * error toast is shown.
      */
     private void getData(final boolean isComment) {
         Methods.signIn(new getTokenInterface() {
@@ -176,7 +177,9 @@ public class GoalCommentActivity extends AppCompatActivity {
 
             @Override
             public void faild(String error) {
-
+                Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                progress.setVisibility(View.GONE);
+                sendButton.setEnabled(true);
             }
         }, getBaseContext());
     }
@@ -198,10 +201,11 @@ public class GoalCommentActivity extends AppCompatActivity {
                             SharedPreferensessClass.getInstance(getBaseContext()).getUserName()).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            sendButton.setEnabled(true);
                             if (response.isSuccessful()) {
                                 Toast.makeText(GoalCommentActivity.this, "تم اضافة تعليقك", Toast.LENGTH_SHORT).show();
-                                // Clearing the field keeps a second tap from resending the same
-                                // text.
+                                // Clearing the field keeps a later tap from resending the same
+                                // text; the button stays disabled while a comment is on its way.
                                 edtContent.setText("");
                                 // The new comment is appended locally with id 0 and the comment id
                                 // as a string instead of reloading from the server. It appears
@@ -209,6 +213,9 @@ public class GoalCommentActivity extends AppCompatActivity {
                                 dataArray.add(new GoalCommentObject(0, commentId + "",
                                         SharedPreferensessClass.getInstance(getBaseContext()).getUserName(), comment, "الان"));
                                 setAdapter(dataArray);
+                            } else {
+                                Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                                progress.setVisibility(View.GONE);
                             }
                         }
 
@@ -216,10 +223,12 @@ public class GoalCommentActivity extends AppCompatActivity {
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                             progress.setVisibility(View.GONE);
+                            sendButton.setEnabled(true);
                         }
                     });
                 } else {
                     progress.setVisibility(View.GONE);
+                    sendButton.setEnabled(true);
                 }
             }
         });
