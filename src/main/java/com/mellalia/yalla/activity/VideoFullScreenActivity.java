@@ -117,6 +117,13 @@ public class VideoFullScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the video and frees the WebView once the screen is closed.
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
