@@ -188,9 +188,10 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
 
     /**
      * Shows the spinner and marks the position as pending before sign-in starts, so a rebind
-     * during the request keeps the spinner.
+     * during the request keeps the spinner. A tap on a row already pending is ignored.
      */
     private void saveFavourite(final int position, final OrderHolder myHolder) {
+        if (favoritingList.contains("" + position)) return;
 
         myHolder.progress_fav.setVisibility(View.VISIBLE);
         myHolder.imgviewFavouriteRowFavourite.setVisibility(View.INVISIBLE);
@@ -210,8 +211,8 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
     }
 
     /**
-     * Signs in first to obtain a token. If sign-in fails, nothing is reset, so the spinner and the
-     * pending mark stay.
+     * Signs in first to obtain a token. If sign-in fails, the row gets its star back and an error
+     * toast shows.
      */
     private void saveAfavourite(final int id, final OrderHolder myHolder, final int position) {
         Methods.signIn(new getTokenInterface() {
@@ -224,14 +225,27 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
 
             @Override
             public void faild(String error) {
-
+                favouriteFailed(myHolder, position);
+                Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
             }
         }, context);
     }
 
     /**
+     * Clears the pending mark of a row whose request failed and gives it its star back. The holder
+     * may show another row by now, and then the row is rebound instead.
+     */
+    private void favouriteFailed(OrderHolder myHolder, int position) {
+        favoritingList.remove("" + position);
+        if (myHolder.getAdapterPosition() == position) {
+            myHolder.progress_fav.setVisibility(View.GONE);
+            myHolder.imgviewFavouriteRowFavourite.setVisibility(View.VISIBLE);
+        } else notifyItemChanged(position);
+    }
+
+    /**
      * Resolves the base address first; the request is only sent when that succeeds. When it does
-     * not, the row stays pending.
+     * not, setUrl shows its toast and the row gets its star back.
      */
     private void saveFavourite(String s, final int id, final OrderHolder myHolder, final int position) {
 
@@ -252,25 +266,29 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
                                     // Passing a String selects remove(Object). The entry equal to,
                                     // for example, "5" is removed, not the item at index 5.
                                     favoritingList.remove("" + position);
+                                    // The list may have been replaced since the tap (after a
+                                    // search), so the tapped team is found again by its id.
+                                    teamObject team = null;
+                                    for (teamObject t : teams_arraylist) if (t.getTeam_id() == id) team = t;
                                     boolean whatToDO;
                                     // Flips the local favourite flag. A new favourite is queued
                                     // for the one-time check animation.
-                                    if (teams_arraylist.get(position).getIs_faved() == 1) {
-                                        teams_arraylist.get(position).setIs_faved(0);
+                                    if (team.getIs_faved() == 1) {
+                                        team.setIs_faved(0);
                                         whatToDO = false;
                                     } else {
                                         favoritingListAnimation.add("" + position);
-                                        teams_arraylist.get(position).setIs_faved(1);
+                                        team.setIs_faved(1);
                                         whatToDO = true;
                                     }
                                     // Keeps the stored preferences and the activity's favourite
                                     // list in step with the new state.
                                     if (whatToDO) {
-                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(teams_arraylist.get(position).getTeam_id());
-                                        ((FavouriteActivity) activity).isFaveArray.add(teams_arraylist.get(position));
+                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(team.getTeam_id());
+                                        ((FavouriteActivity) activity).isFaveArray.add(team);
                                     } else {
-                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(teams_arraylist.get(position).getTeam_id());
-                                        ((FavouriteActivity) activity).isFaveArray.remove(teams_arraylist.get(position));
+                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(team.getTeam_id());
+                                        ((FavouriteActivity) activity).isFaveArray.remove(team);
                                     }
                                     // From here the adapter reads the activity's full team list
                                     // instead of the list it was built with.
@@ -292,7 +310,8 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
 
                                 } else {
                                     // A response that is not successful shows a short error toast
-                                    // and leaves the spinner and the pending mark in place.
+                                    // and gives the row its star back.
+                                    favouriteFailed(myHolder, position);
                                     Toast.makeText(context, "حصل خطأ", Toast.LENGTH_SHORT).show();
 
                                 }
@@ -304,13 +323,14 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            // A network failure shows an error toast. The spinner and the pending
-                            // mark are not cleared.
+                            // A network failure shows an error toast and gives the row its star
+                            // back.
+                            favouriteFailed(myHolder, position);
                             Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
 
                         }
                     });
-                }
+                } else favouriteFailed(myHolder, position);
             }
         });
 
