@@ -168,9 +168,10 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
 
     /**
      * The spinner is shown and the position marked pending before the request starts, so a rebind
-     * in the meantime still shows it.
+     * in the meantime still shows it. A tap on a row already pending is ignored.
      */
     private void saveFavourite(final int position, OrderHolder holder) {
+        if (favoritingList.contains("" + position)) return;
         (holder).progress_fav.setVisibility(View.VISIBLE);
         (holder.imgviewFavouriteRowFavourite).setVisibility(View.INVISIBLE);
         favoritingList.add("" + position);
@@ -229,15 +230,28 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
 
             @Override
             public void faild(String message) {
-
+                favouriteFailed(holder, position);
+                Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
             }
         }, context);
+    }
+
+    /**
+     * Clears the pending mark of a row whose request failed and gives it its star back. The holder
+     * may show another row by now, and then the row is rebound instead.
+     */
+    private void favouriteFailed(OrderHolder holder, int position) {
+        favoritingList.remove("" + position);
+        if (holder.getAdapterPosition() == position) {
+            (holder).progress_fav.setVisibility(View.GONE);
+            (holder).imgviewFavouriteRowFavourite.setVisibility(View.VISIBLE);
+        } else notifyItemChanged(position);
     }
 
 
     private void saveFavourite(final String token, final int team_id, final OrderHolder holder, final int position) {
         // The stored link is applied first. Common.retrofit is used only after setUrl reports
-        // true, and when it reports false nothing is sent.
+        // true, and when it reports false nothing is sent and the row gets its star back.
         Common.setUrl(context, SharedPreferensessClass.getInstance(context).getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean finish) {
@@ -260,27 +274,31 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
                                     // Removed before notifyDataSetChanged so that the rebind shows
                                     // the star instead of the spinner.
                                     favoritingList.remove("" + position);
+                                    // The list may have been replaced since the tap (after a
+                                    // search), so the tapped team is found again by its id.
+                                    teamObject team = null;
+                                    for (teamObject t : teams_arraylist) if (t.getTeam_id() == team_id) team = t;
 
                                     boolean favrite;
                                     // The local flag flips from its value before the call: 1
                                     // becomes 0 and anything else becomes 1.
-                                    if (teams_arraylist.get(position).getIs_faved() == 1) {
+                                    if (team.getIs_faved() == 1) {
                                         favrite = false;
-                                        teams_arraylist.get(position).setIs_faved(0);
+                                        team.setIs_faved(0);
                                     } else {
                                         favrite = true;
                                         favoritingListAnimation.add("" + position);//animation
-                                        teams_arraylist.get(position).setIs_faved(1);
+                                        team.setIs_faved(1);
                                     }
 
                                     if (favrite) {
-                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(teams_arraylist.get(position).getTeam_id());
-                                        ((FavouriteActivity) activity).isFaveArray.add(teams_arraylist.get(position));
+                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(team.getTeam_id());
+                                        ((FavouriteActivity) activity).isFaveArray.add(team);
 
 
                                     } else {
-                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(teams_arraylist.get(position).getTeam_id());
-                                        ((FavouriteActivity) activity).isFaveArray.remove(teams_arraylist.get(position));
+                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(team.getTeam_id());
+                                        ((FavouriteActivity) activity).isFaveArray.remove(team);
 
                                     }
                                     // The team object was already updated above. From here on this
@@ -298,6 +316,7 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
                                     FavouriteFavouriteFragment.favouriteadapter.notifyDataSetChanged();
 
                                 } else  {
+                                    favouriteFailed(holder, position);
                                     Toast.makeText(context, "حصل خطأ", Toast.LENGTH_SHORT).show();
                                     System.out.println("EEEEEEEEEEEEERRRRRRRRRR!!!: " + response.code());
                                     System.out.println("EEEEEEEEEEEEERRRRRRRRRR!!!: " + response.message());
@@ -312,10 +331,11 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
 
                         @Override
                         public void onFailure(Call<ResponseBody> call2, Throwable t) {
+                            favouriteFailed(holder, position);
                             Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                         }
                     });
-                }
+                } else favouriteFailed(holder, position);
             }
         });
     }
