@@ -169,14 +169,18 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
     }
 
     private void saveFavourite(int position, OrderHolder holder) {
-        // Any exception here ends the tap silently, for example a stale position past the end of a
-        // list that has since shrunk.
+        if (favoritingList.contains("" + position)) return;
+        // Any exception here, for example a stale position past the end of a list that has since
+        // shrunk, gives the row its star back.
         try {
             (holder).progress_fav.setVisibility(View.VISIBLE);
             (holder.imgviewFavouriteRowFavourite).setVisibility(View.INVISIBLE);
             favoritingList.add("" + position);
             saveAfavourite(teams_arraylist.get(position).getTeam_id(), holder, position);
         } catch (Exception e) {
+            (holder).progress_fav.setVisibility(View.GONE);
+            (holder.imgviewFavouriteRowFavourite).setVisibility(View.VISIBLE);
+            favoritingList.remove("" + position);
         }
     }
 
@@ -229,14 +233,27 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
 
             @Override
             public void faild(String message) {
-
+                favouriteFailed(holder, position);
+                Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
             }
         }, context);
     }
 
+    /**
+     * Clears the pending mark of a row whose request failed and gives it its star back. The holder
+     * may show another row by now, and then the row is rebound instead.
+     */
+    private void favouriteFailed(OrderHolder holder, int position) {
+        favoritingList.remove("" + position);
+        if (holder.getAdapterPosition() == position) {
+            (holder).progress_fav.setVisibility(View.GONE);
+            (holder).imgviewFavouriteRowFavourite.setVisibility(View.VISIBLE);
+        } else notifyItemChanged(position);
+    }
+
     private void saveFavourite(final String token, final int team_id, final OrderHolder holder, final int position) {
         // The stored link is applied first. Common.retrofit is used only after setUrl reports
-        // true, and when it reports false nothing is sent.
+        // true, and when it reports false nothing is sent and the row gets its star back.
         Common.setUrl(context, SharedPreferensessClass.getInstance(context).getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean finish) {
@@ -257,26 +274,30 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
                                     // Removed before notifyDataSetChanged so that the rebind shows
                                     // the star instead of the spinner.
                                     favoritingList.remove("" + position);
+                                    // An earlier response may have dropped a team from this list
+                                    // since the tap, so the tapped team is found again by its id.
+                                    teamObject team = null;
+                                    for (teamObject t : teams_arraylist) if (t.getTeam_id() == team_id) team = t;
 
                                     boolean favrite;
                                     // The local flag flips from its value before the call: 1
                                     // becomes 0 and anything else becomes 1.
-                                    if (teams_arraylist.get(position).getIs_faved() == 1) {
+                                    if (team.getIs_faved() == 1) {
                                         favrite = false;
-                                        teams_arraylist.get(position).setIs_faved(0);
+                                        team.setIs_faved(0);
                                     } else {
                                         favrite = true;
                                         favoritingListAnimation.add("" + position);//animation
-                                        teams_arraylist.get(position).setIs_faved(1);
+                                        team.setIs_faved(1);
                                     }
 
                                     if (favrite) {
-                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(teams_arraylist.get(position).getTeam_id());
-                                        ((FavouriteActivity) activity).isFaveArray.add(teams_arraylist.get(position));
+                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(team.getTeam_id());
+                                        ((FavouriteActivity) activity).isFaveArray.add(team);
 
                                     } else {
-                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(teams_arraylist.get(position).getTeam_id());
-                                        ((FavouriteActivity) activity).isFaveArray.remove(teams_arraylist.get(position));
+                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(team.getTeam_id());
+                                        ((FavouriteActivity) activity).isFaveArray.remove(team);
 
                                     }
                                     // From here on this tab reads the activity's favourites list,
@@ -291,12 +312,13 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
                                     // entrance animation on every row.
                                     animation = false;
                                     notifyDataSetChanged();
-                                    // The static adapters of the other two tabs must already
-                                    // exist. A null one throws, the catch below only logs it, and
-                                    // the changes made above stay in place.
-                                    FavouriteAllFragment.favouriteadapter.notifyDataSetChanged();
+                                    // The all-teams tab has no adapter until it is first shown, so
+                                    // it is refreshed only when it has one. The best tab beside
+                                    // this one always has its adapter.
+                                    if (FavouriteAllFragment.favouriteadapter != null)
+                                        FavouriteAllFragment.favouriteadapter.notifyDataSetChanged();
                                     FavouriteBestFragment.favouriteadapter.notifyDataSetChanged();
-                                    int check = (favouriteFavouriteFragment.layoutManager.getPosition(null));
+                                    int check = (favouriteFavouriteFragment.layoutManager.findFirstVisibleItemPosition());
                                     favouriteFavouriteFragment.layoutManager.scrollToPositionWithOffset(check, 0);
                                     // After the list has been replaced, the stored search text is
                                     // written back into the search field.
@@ -304,6 +326,7 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
 
 
                                 } else {
+                                    favouriteFailed(holder, position);
                                     Toast.makeText(context, "حصل خطأ", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception ex) {
@@ -313,10 +336,11 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
 
                         @Override
                         public void onFailure(Call<ResponseBody> call2, Throwable t) {
+                            favouriteFailed(holder, position);
                             Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                         }
                     });
-                }
+                } else favouriteFailed(holder, position);
             }
         });
     }
