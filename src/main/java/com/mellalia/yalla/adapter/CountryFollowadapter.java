@@ -165,9 +165,10 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
 
     /**
      * Puts the row into its loading state and records the position before the call, so rebinds
-     * keep the spinner until the response arrives.
+     * keep the spinner until the response arrives. A tap on a row already pending is ignored.
      */
     private void saveFavourite(final int position, final OrderHolder holder) {
+        if (favoritingList.contains(position+"")) return;
 
         holder.progress_fav.setVisibility(View.VISIBLE);
         holder.imgviewFavouriteRowFavourite.setVisibility(View.INVISIBLE);
@@ -218,7 +219,8 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
     }
 
     /**
-     * Obtains a token through Methods.signIn, then sends the follow request with it.
+     * Obtains a token through Methods.signIn, then sends the follow request with it. If sign-in
+     * fails, the row gets its button back and an error toast shows.
      */
     private void saveAfavourite(final int teamId, final OrderHolder holder, final int position) {
 
@@ -231,15 +233,28 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
 
             @Override
             public void faild(String error) {
-
+                followFailed(holder, position);
+                Toast.makeText(context, "\u062e\u0637\u0623 \u0641\u064a \u062c\u0644\u0628 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a", Toast.LENGTH_SHORT).show();
             }
         },context);
 
     }
 
+    /**
+     * Clears the pending entry of a row whose request failed and gives it its button back. The
+     * holder may show another row by now, and then the row is rebound instead.
+     */
+    private void followFailed(OrderHolder holder, int position) {
+        favoritingList.remove(position+"");
+        if (holder.getAdapterPosition() == position) {
+            holder.progress_fav.setVisibility(View.GONE);
+            holder.imgviewFavouriteRowFavourite.setVisibility(View.VISIBLE);
+        } else notifyItemChanged(position);
+    }
+
     private void saveFavourite(final String token, final int teamId, final OrderHolder holder, final int position) {
         // Sets the base URL from the stored link before the API is built from Common.retrofit. The
-        // request is sent only when setUrl reports true.
+        // request is sent only when setUrl reports true; otherwise the row gets its button back.
         Common.setUrl(context, SharedPreferensessClass.getInstance(context).getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean re) {
@@ -256,9 +271,12 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
                                 if (response.isSuccessful()) {
                                     System.out.println("FFFFFFFFFFFFFINISH3");
                                     // On success the row leaves its loading state and its pending
-                                    // entry is dropped.
-                                    holder.progress_fav.setVisibility(View.GONE);
-                                    holder.imgviewFavouriteRowFavourite.setVisibility(View.VISIBLE);
+                                    // entry is dropped. The holder is touched only while it still
+                                    // shows this position, as it may be reused for another row.
+                                    if (holder.getAdapterPosition() == position) {
+                                        holder.progress_fav.setVisibility(View.GONE);
+                                        holder.imgviewFavouriteRowFavourite.setVisibility(View.VISIBLE);
+                                    }
                                     favoritingList.remove(position+"");
                                     // The local flag is flipped rather than read from the
                                     // response: 1 becomes 0 and anything else becomes 1.
@@ -266,15 +284,17 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
                                     boolean favStillHere=false;
                                     if (teams_arraylist.get(position).getIs_faved()==1) {
                                         teams_arraylist.get(position).setIs_faved(0);
+                                        SharedPreferensessClass.getInstance(context).setNotFavoriteTeam(teamId);
                                     }else {
                                         teams_arraylist.get(position).setIs_faved(1);
+                                        SharedPreferensessClass.getInstance(context).setFavoriteTeam(teamId);
                                         favStillHere=true;
                                     }
 
                                     // The activity must be a CountryFollowActivity. The holder is
                                     // updated directly only while the position lies in its visible
-                                    // range.
-                                    if (position>=((CountryFollowActivity)activity).layoutManager.findFirstVisibleItemPosition()&&position<=((CountryFollowActivity)activity).layoutManager.findLastVisibleItemPosition()){
+                                    // range and the holder still shows it.
+                                    if (position>=((CountryFollowActivity)activity).layoutManager.findFirstVisibleItemPosition()&&position<=((CountryFollowActivity)activity).layoutManager.findLastVisibleItemPosition()&&holder.getAdapterPosition()==position){
                                         if (favStillHere) {
                                             // Becoming checked animates, while unchecking switches
                                             // instantly.
@@ -283,14 +303,18 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
                                             holder.imgviewFavouriteRowFavourite.setChecked(false, false);
                                         }
                                     }else {
-                                        // off screen: animate the check when the row is bound again
+                                        // off screen or in another holder: animate the check when
+                                        // the row is bound again, and rebind it
                                         if (favStillHere) {
                                             favoritingListAnimation.add(position+"");
                                         }
+                                        notifyItemChanged(position);
                                     }
                                 } else {
-                                    // A non-success response is only printed, so the spinner and
-                                    // the pending entry stay as they are.
+                                    // A non-success response gives the row its button back and
+                                    // shows an error toast.
+                                    followFailed(holder, position);
+                                    Toast.makeText(context, "\u062e\u0637\u0623 \u0641\u064a \u062c\u0644\u0628 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a", Toast.LENGTH_SHORT).show();
                                     System.out.println("EEEEEEEEEEEEERRRRRRRRRR!!!: " + response.code());
                                     System.out.println("EEEEEEEEEEEEERRRRRRRRRR!!!: " + response.message());
                                     System.out.println("EEEEEEEEEEEEERRRRRRRRRR!!!: " + response.body());
@@ -304,13 +328,14 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            // A network failure shows a short toast and leaves the row state
-                            // unchanged.
+                            // A network failure shows a short toast and gives the row its button
+                            // back.
+                            followFailed(holder, position);
                             Toast.makeText(context, "\u062e\u0637\u0623 \u0641\u064a \u062c\u0644\u0628 \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a", Toast.LENGTH_SHORT).show();
                         }
 
                     });
-                }
+                } else followFailed(holder, position);
             }
         });
 
