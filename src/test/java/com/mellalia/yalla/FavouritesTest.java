@@ -6,16 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.activity.CountryFollowActivity;
 import com.mellalia.yalla.activity.FavouriteActivity;
 import com.mellalia.yalla.activity.TeamProfileActivity;
 import com.mellalia.yalla.fragment.FavouriteAllFragment;
+import com.mellalia.yalla.fragment.FavouriteFavouriteFragment;
 import com.mellalia.yalla.network.Common;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -77,15 +80,26 @@ public class FavouritesTest extends AppHarness {
         assertFalse(SharedPreferensessClass.checkFavoriteTeam("3"));
     }
 
+    /** Waits until the row has its star back with no request running, then runs what is posted. */
+    private static void settle(RecyclerView list, int position) {
+        waitFor(() -> star(list, position).getVisibility() == View.VISIBLE && Common.okHttpClient.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void nationalTeamsFromFavourites() {
         withText(favourites().getWindow().getDecorView(), "المنتخبات").performClick();
         RecyclerView list = start(CountryFollowActivity.class, nextStarted()).findViewById(R.id.recycle);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
+        star(list, 2).performClick();
+        row(list, 2).performClick();
+        settle(list, 2);
+        assertTrue(star(list, 2).isChecked());
         assertEquals("المغرب", name(list, 0));
         star(list, 0).performClick();
         waitFor(() -> star(list, 0).isChecked());
+        assertTrue(SharedPreferensessClass.checkFavoriteTeam("7"));
         row(list, 1).findViewById(R.id.imgview_team_row_favourite).performClick();
         assertEquals(8, nextStarted().getIntExtra("team_id", 0));
     }
@@ -106,6 +120,7 @@ public class FavouritesTest extends AppHarness {
         boolean checked = star(list, position).isChecked();
         tapRefused(star(list, position));
         assertEquals(checked, star(list, position).isChecked());
+        assertEquals(View.VISIBLE, star(list, position).getVisibility());
     }
 
     @Test
@@ -134,6 +149,65 @@ public class FavouritesTest extends AppHarness {
         RecyclerView national = start(CountryFollowActivity.class, null).findViewById(R.id.recycle);
         waitFor(() -> national.getAdapter() != null);
         refused(national, 0);
+        assertEquals("خطأ في جلب البيانات", ShadowToast.getTextOfLatestToast());
         failing.shutdown();
+    }
+
+    /** Taps the first row's star with its request bound to fail; the star comes back with a toast. */
+    private static void failed(RecyclerView list) {
+        int toasts = ShadowToast.shownToastCount();
+        star(list, 0).performClick();
+        waitFor(() -> star(list, 0).getVisibility() == View.VISIBLE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    private static void failEverywhere(FavouriteActivity favourites, RecyclerView national) {
+        for (int i = 0; i < 3; i++) {
+            failed(tab(favourites, i));
+        }
+        failed(national);
+    }
+
+    @Test
+    public void failedFavouriteGivesTheStarBack() {
+        RecyclerView all = tab(favourites(), 2);
+        star(all, 0).performClick();
+        waitFor(() -> star(all, 0).isChecked());
+        FavouriteActivity favourites = favourites();
+        RecyclerView national = start(CountryFollowActivity.class, null).findViewById(R.id.recycle);
+        waitFor(() -> national.getAdapter() != null);
+        pointAtClosedPort();
+        failEverywhere(favourites, national);
+        SharedPreferensessClass.setLink(server.link());
+        goOffline();
+        failEverywhere(favourites, national);
+        FirebaseAuth.getInstance().signOut();
+        failEverywhere(favourites, national);
+    }
+
+    @Test
+    public void quickTapsAndSearchOnFavourites() {
+        RecyclerView all = tab(favourites(), 2);
+        star(all, 0).performClick();
+        row(all, 0).performClick();
+        settle(all, 0);
+        assertTrue(star(all, 0).isChecked());
+        for (int i = 1; i < 3; i++) {
+            star(all, i).performClick();
+            settle(all, i);
+        }
+
+        FavouriteActivity favourites = favourites();
+        RecyclerView mine = tab(favourites, 0);
+        FavouriteFavouriteFragment.edtSearchFavourite.setText("برشلونة");
+        star(mine, 0).performClick();
+        waitFor(() -> favourites.isFaveArray.size() == 2);
+        assertEquals(0, mine.getAdapter().getItemCount());
+
+        FavouriteFavouriteFragment.edtSearchFavourite.setText("");
+        star(mine, 0).performClick();
+        star(mine, 1).performClick();
+        waitFor(() -> favourites.isFaveArray.isEmpty());
+        assertFalse(SharedPreferensessClass.checkFavoriteTeam("3"));
     }
 }
