@@ -485,8 +485,8 @@ public class MatchProfileActivity extends AppCompatActivity
     //endregion
     //region -: getData :-
     private void getData() {
-        // A token is fetched first and the match request runs only after it. On faild nothing
-        // happens, so a visible progress bar stays shown.
+        // A token is fetched first and the match request runs only after it. On faild the error
+        // toast is shown and the progress hidden.
         Methods.signIn(new getTokenInterface() {
             @Override
             public void finish(String token) {
@@ -496,6 +496,8 @@ public class MatchProfileActivity extends AppCompatActivity
 
             @Override
             public void faild(String faild) {
+                Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                progress.setVisibility(View.GONE);
             }
         }, getBaseContext());
     }
@@ -575,6 +577,8 @@ public class MatchProfileActivity extends AppCompatActivity
 
         txvTimeMatchProfile2.setVisibility(View.GONE);
         txv_remine_match_profile.setVisibility(View.GONE);
+        txvGoalsTeam1MatchProfile.setVisibility(View.VISIBLE);
+        txvGoalsTeam2MatchProfile.setVisibility(View.VISIBLE);
 
         String date = matchInfoObject.getLive_h();
         // live_h must parse as an integer. When this runs from onResponse, a parse failure lands
@@ -592,7 +596,7 @@ public class MatchProfileActivity extends AppCompatActivity
 
         // Status "1" hides the score and shows the converted kick-off time. Status "0" shows the
         // done label and hides the time views. Status "2" is handled below, and any other value
-        // leaves the visibilities as they were.
+        // leaves the other visibilities as they were.
         if (matchInfoObject.getLive_stu().equals("1")) {
             txvGoalsTeam1MatchProfile.setVisibility(View.GONE);
             txvGoalsTeam2MatchProfile.setVisibility(View.GONE);
