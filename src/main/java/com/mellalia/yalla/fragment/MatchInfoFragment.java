@@ -269,7 +269,8 @@ public class MatchInfoFragment extends Fragment {
 
                     // The re-post sits inside the try, so any exception earlier in this run, such
                     // as a non-numeric hour, stops the ticking for good.
-                    timerHandler.postDelayed(this, 60000);//set delay to 60 * 1000; which means minute;
+                    if (minutesCount != 45) //At minute 45 the break runnable restarts the match timer
+                        timerHandler.postDelayed(this, 60000);//set delay to 60 * 1000; which means minute;
                 } catch (Exception e) {
 
                 }
@@ -355,6 +356,7 @@ public class MatchInfoFragment extends Fragment {
                         timerHandler20.removeCallbacks(timerRunnable20);//The method removes these traces, and the beginning will be updated again, instead.
                         startTimer();//reset the timer to the match time again
                         startAnimationNow();//Begins the live red dot highlight again
+                        return;
                     }
                     timerHandler20.postDelayed(this, 60000);//set delay to 60 * 1000; which means minute;
                 } catch (Exception e) {
@@ -619,6 +621,11 @@ public class MatchInfoFragment extends Fragment {
         }
 
         try {
+            ws.close(WebSocketListener.NORMAL_CLOSURE_STATUS, null);
+        } catch (Exception e) {
+
+        }
+        try {
             client = null;
             ws = null;
 
@@ -661,11 +668,15 @@ public class MatchInfoFragment extends Fragment {
 
             }
 
-            // A failed sign-in is ignored: no request is made and the views keep their previous
-            // data.
+            // A failed sign-in shows the error toast: no request is made and the views keep their
+            // previous data.
             @Override
             public void faild(String error) {
+                try {
+                    Toast.makeText(getContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
 
+                }
             }
         }, getContext());
 
@@ -741,6 +752,8 @@ public class MatchInfoFragment extends Fragment {
         }
 
             ((MatchProfileActivity) getActivity()).txvTimeMatchProfile2.setVisibility(View.GONE);
+            ((MatchProfileActivity) getActivity()).txvGoalsTeam1MatchProfile.setVisibility(View.VISIBLE);
+            ((MatchProfileActivity) getActivity()).txvGoalsTeam2MatchProfile.setVisibility(View.VISIBLE);
             // The countdown views are hidden first and shown again only for status "1".
             txv_remine_match_profile.setVisibility(View.GONE);
             //hide the remaining time
