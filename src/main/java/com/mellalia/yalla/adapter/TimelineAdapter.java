@@ -40,8 +40,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
     public TimeLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.row_timeline, null);
 
-        // viewType comes from getItemViewType and sets the marker's line shape once, when the
-        // holder is created.
+        // viewType comes from getItemViewType and sets the marker's line shape when the holder is
+        // created; onBindViewHolder sets it again from the holder's view type.
         return new TimeLineViewHolder(view,viewType);
     }
 
@@ -49,7 +49,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
     public void onBindViewHolder(TimeLineViewHolder holder, final int position) {
         final TimelineObject timelineObject = timeline_arraylist.get(position);
         // Holders are reused across event types, so each case sets the visibility of the views it
-        // relies on. The goal row is shown in every case except 6.
+        // relies on. The goal row is shown in every case except 6. The click listener of case 1
+        // and the empty line ends of cases 7 and 8 are reset here first.
+        holder.itemView.setOnClickListener(null);
+        holder.timeMarker.initLine(holder.getItemViewType());
         switch (timelineObject.getType()){
             case 1:
                 holder.framTimelineComment.setVisibility(View.GONE);
@@ -57,6 +60,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 Drawable ballDrawable = context.getResources().getDrawable(R.drawable.ic_football);
                 holder.timeMarker.setMarker(ballDrawable);
+                holder.timeMarker.setMarkerSize((int) (20 * context.getResources().getDisplayMetrics().density));
                 // Team 1 events go on the right side and every other team value on the left. The
                 // unused side is INVISIBLE rather than GONE, so its space stays reserved.
                 if (timelineObject.getTeam() == 1){
