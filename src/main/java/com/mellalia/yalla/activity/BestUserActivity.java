@@ -216,7 +216,8 @@ public class BestUserActivity extends AppCompatActivity
         }
     }
     private void getData(final boolean pagination) {
-        // Every request first fetches a token. If that fails, no request is sent.
+        // Every request first fetches a token. If that fails, no request is sent, and a page
+        // being loaded is given up so that it can be asked for again.
         Methods.signIn(new getTokenInterface() {
             @Override
             public void finish(String token) {
@@ -225,14 +226,17 @@ public class BestUserActivity extends AppCompatActivity
 
             @Override
             public void faild(String e) {
+                Toast.makeText(getBaseContext(),"خطأ في جلب البيانات",Toast.LENGTH_SHORT).show();
+                progress.setVisibility(View.GONE);
+                if (pagination) { currentPage--; loadingInProgress = false; }
             }
         },getBaseContext());
     }
     private void getInfo(final String token, final boolean pagination) {
         Context baseContext = getBaseContext();
         SharedPreferensessClass.getInstance(getBaseContext());
-        // The base URL is set from the stored link before the request. If that fails, only the
-        // progress bar is hidden.
+        // The base URL is set from the stored link before the request. If that fails, the
+        // progress bar is hidden and a page being loaded is given up.
         Common.setUrl(baseContext, SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean done) {
@@ -267,6 +271,7 @@ public class BestUserActivity extends AppCompatActivity
                                     }catch (NullPointerException e){
                                         Toast.makeText(getBaseContext(),"خطأ في جلب البيانات",Toast.LENGTH_SHORT).show();
                                         progress.setVisibility(View.GONE);
+                                        if (pagination) { currentPage--; loadingInProgress = false; }
                                     }
                                 }
 
@@ -274,10 +279,12 @@ public class BestUserActivity extends AppCompatActivity
                                 public void onFailure(Call<ResultModelUsers> call, Throwable t) {
                                     Toast.makeText(getBaseContext(),"خطأ في جلب البيانات",Toast.LENGTH_SHORT).show();
                                     progress.setVisibility(View.GONE);
+                                    if (pagination) { currentPage--; loadingInProgress = false; }
                                 }
                             });
                 }else {
                     progress.setVisibility(View.GONE);
+                    if (pagination) { currentPage--; loadingInProgress = false; }
                 }
             }
         });
@@ -309,7 +316,7 @@ public class BestUserActivity extends AppCompatActivity
                         // Incremented before getData, so the request reads the new page number.
                         currentPage++;
                         // While this is true, isLoading blocks further onLoadMore calls until
-                        // initPagination runs again.
+                        // initPagination runs again or the request fails.
                         loadingInProgress = true;
                         System.out.println("HERE IS ONLOADMORE");
                         getData(true);
@@ -342,6 +349,7 @@ public class BestUserActivity extends AppCompatActivity
             } // Returns whether all items are loaded, therefore preventing loadMore from being called
         };
 
+        if (pagination != null) pagination.unbind();
          pagination = Paginate.with(recycle, callbacks)
                 .addLoadingListItem(true)
                 .setLoadingListItemCreator(new CustomLoadingListItemCreator())
