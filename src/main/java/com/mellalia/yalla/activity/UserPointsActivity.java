@@ -114,7 +114,7 @@ public class UserPointsActivity extends AppCompatActivity {
 
     /**
      * A token is obtained first and the request is sent only from its callback. A sign-in failure
-     * does nothing here, so the progress bar is left as it is.
+     * hides the progress bar and gives up a page being loaded, as a failed request does.
      */
     private void getData(final boolean paginated)
     {
@@ -126,14 +126,17 @@ public class UserPointsActivity extends AppCompatActivity {
 
             @Override
             public void faild(String msg) {
-
+                Toast.makeText(getBaseContext(),"خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                progress.setVisibility(View.GONE);
+                if (paginated) { currentPage--; loadingInProgress = false; }
             }
         },getBaseContext());
     }
 
     /**
      * Asks for page currentPage, so the caller must update currentPage before calling. Nothing is
-     * requested when setting the URL reports false.
+     * requested when setting the URL reports false. Any failure gives up a page being loaded, so
+     * that Paginate can ask for it again.
      */
     private void getInfo(final String token, final boolean paginated)
     {
@@ -185,11 +188,13 @@ public class UserPointsActivity extends AppCompatActivity {
                                 {
                                     Toast.makeText(getBaseContext(),"خطأ في جلب البيانات121", Toast.LENGTH_SHORT).show();
                                     progress.setVisibility(View.GONE);
+                                    if (paginated) { currentPage--; loadingInProgress = false; }
                                 }
                             }else {
                                 System.out.println("ERRRRRRRRRRRRRORIS2: "+response.code());
                                 Toast.makeText(getBaseContext(),"خطأ في جلب البيانات999", Toast.LENGTH_SHORT).show();
                                 progress.setVisibility(View.GONE);
+                                if (paginated) { currentPage--; loadingInProgress = false; }
                             }
                         }
 
@@ -198,10 +203,12 @@ public class UserPointsActivity extends AppCompatActivity {
                             System.out.println("ERRRRRRRRRRRRRORIS2: "+t.getMessage());
                             Toast.makeText(getBaseContext(),"خطأ في جلب البيانات45", Toast.LENGTH_SHORT).show();
                             progress.setVisibility(View.GONE);
+                            if (paginated) { currentPage--; loadingInProgress = false; }
                         }
                     });
                 }else {
                     progress.setVisibility(View.GONE);
+                    if (paginated) { currentPage--; loadingInProgress = false; }
                 }
             }
         });
@@ -225,8 +232,8 @@ public class UserPointsActivity extends AppCompatActivity {
     }
 
     /**
-     * Must be rebuilt after every successful page, because that rebuild is the only place
-     * loadingInProgress goes back to false.
+     * Must be rebuilt after every successful page, because that rebuild is where
+     * loadingInProgress goes back to false after a page loads. The previous Paginate is unbound.
      */
     public void initPagination()
     {
@@ -240,7 +247,7 @@ public class UserPointsActivity extends AppCompatActivity {
                 {
                     // Incremented before the request, since getInfo reads currentPage to choose
                     // the page. The loading flag keeps Paginate from firing again until the
-                    // response rebuilds it.
+                    // response rebuilds it or the request fails.
                     currentPage++;
                     loadingInProgress = true;
                     System.out.println("HERE IS ONLOADMORE");
@@ -279,6 +286,7 @@ public class UserPointsActivity extends AppCompatActivity {
                 return currentPage >= totalPages -1;
             }
         };
+        if (pagination != null) pagination.unbind();
         pagination = Paginate.with(recycle,callbacks)
                 .addLoadingListItem(true)
                 .setLoadingListItemCreator(new CustomLoadingListItemCreator())
