@@ -83,8 +83,8 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
         //color card view
         System.out.println("STATUSIS: " + object.getPrediction_status());
         // The status must not be null, because switching on a null String throws
-        // NullPointerException. Only these three values set a colour; any other status leaves the
-        // card background unchanged.
+        // NullPointerException. These three values set a colour; any other status sets the card's
+        // plain white, so a recycled card does not keep the previous row's colour.
         switch (object.getPrediction_status()) {
 
             case "success":
@@ -100,6 +100,7 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
                 break;
 
             default:
+                xMyHolder.cardPredictMine.setBackgroundColor(context.getResources().getColor(R.color.white));
                 break;
 
 
