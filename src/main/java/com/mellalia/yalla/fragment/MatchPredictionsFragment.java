@@ -164,6 +164,11 @@ public class  MatchPredictionsFragment extends Fragment {
             @Override
             public void faild(String error) {
 
+                try {
+                    Toast.makeText(getContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
+                progress.setVisibility(View.GONE);
             }
         },getContext());
 
@@ -215,7 +220,10 @@ public class  MatchPredictionsFragment extends Fragment {
 
                                 System.out.println("ERRRRRRRRRRRRRRRRRRRRRR: " + t.getMessage());
 
-                                Toast.makeText(getContext(), "خطأ في جلب البيانات 0000", Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getContext(), "خطأ في جلب البيانات 0000", Toast.LENGTH_SHORT).show();
+                                } catch (Exception e) {
+                                }
                                 progress.setVisibility(View.GONE);
 
                             }
@@ -234,7 +242,10 @@ public class  MatchPredictionsFragment extends Fragment {
             // runs the enqueued callbacks later, outside this try.
             System.out.println("ERRRRRRRRRRRRRRRRRRRRRR32: " + ex.getMessage());
 
-            Toast.makeText(getContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+            try {
+                Toast.makeText(getContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+            }
 
         }
 
@@ -460,6 +471,10 @@ public class  MatchPredictionsFragment extends Fragment {
             @Override
             public void faild(String error) {
 
+                try {
+                    Toast.makeText(getContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         },getContext());
 
@@ -469,7 +484,7 @@ public class  MatchPredictionsFragment extends Fragment {
     private void addPrdict(final String teamA, final String teamB, final String token) {
 
         // Blocks repeat taps while the request is in flight. Any HTTP response, successful or not,
-        // enables the button again.
+        // a failed request or a failure to set the URL enables the button again.
         btnSend.setEnabled(false);
 
         Common.setUrl(getContext(), SharedPreferensessClass.getInstance(getContext()).getLink(), new FinishGetUrlInterface() {
@@ -526,17 +541,22 @@ public class  MatchPredictionsFragment extends Fragment {
 
 
                             System.out.println("ERRORPREDICT: " + t.getMessage());
-                            Toast.makeText(getContext(), "خطأ في جلب البيانات 5858", Toast.LENGTH_SHORT).show();
+                            try {
+                                Toast.makeText(getContext(), "خطأ في جلب البيانات 5858", Toast.LENGTH_SHORT).show();
+                            } catch (Exception e) {
+                            }
                             progress.setVisibility(View.GONE);
-                            btnSend.setEnabled(false);
+                            btnSend.setEnabled(true);
 
                         }
                     });
 
 
                 }
-                else
+                else {
                     progress.setVisibility(View.GONE);
+                    btnSend.setEnabled(true);
+                }
             }
         });
     }
