@@ -1,6 +1,7 @@
 package com.mellalia.yalla;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,10 @@ import com.mellalia.yalla.activity.BestUserActivity;
 import com.mellalia.yalla.activity.LoginActivity;
 import com.mellalia.yalla.activity.MatchProfileActivity;
 import com.mellalia.yalla.activity.UserPointsActivity;
+import com.mellalia.yalla.fragment.MatchPredictionsFragment;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
+
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static com.mellalia.yalla.MatchPageTest.openMatch;
 import static com.mellalia.yalla.MatchPageTest.text;
@@ -124,6 +134,106 @@ public class PredictionsTest extends AppHarness {
         assertEquals("30", text(points, R.id.txview_total_points));
         assertEquals("مصر", text(rows.getChildAt(0), R.id.txv_team1));
         assertEquals("1", text(rows.getChildAt(0), R.id.edit_team1_expectation));
+    }
+
+    @Test
+    public void keepsSendingAndLoadingPredictionsUsableAfterFailures() throws Exception {
+        SharedPreferensessClass.setUserName("مشجع");
+        MatchProfileActivity page = openMatch(105);
+        tab(page, 3, R.id.recycle_prediction);
+        MockWebServer other = answering(cutOff());
+        MatchPredictionsFragment left = new MatchPredictionsFragment();
+        page.getSupportFragmentManager().beginTransaction().add(left, "left").commitNow();
+        View spinner = left.getView().findViewById(R.id.progress);
+        waitFor(() -> other.getRequestCount() > 0);
+        page.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        other.shutdown();
+
+        pointAtClosedPort();
+        predict(page, "1", "2");
+        waitFor(() -> "خطأ في جلب البيانات 5858".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.findViewById(R.id.btn_send).isEnabled());
+        goOffline();
+        predict(page, "1", "2");
+        waitFor(() -> "لا يوجد اتصال بالانترنت".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    @Test
+    public void stopsTheSpinnersWhenSignInFails() {
+        MatchProfileActivity page = openMatch(105);
+        FirebaseAuth.getInstance().signOut();
+        goOffline();
+        ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(3).select();
+        View predictions = page(page, R.id.container_vi, 3);
+        waitFor(() -> predictions.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        BestUserActivity best = start(BestUserActivity.class, new Intent());
+        waitFor(() -> best.findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void loadsTheNextPageOfBestUsersAfterAFailedOne() throws Exception {
+        MockWebServer other = pages("{}", cutOff(), new MockResponse().setResponseCode(500));
+        BestUserActivity best = start(BestUserActivity.class, new Intent());
+        RecyclerView users = best.findViewById(R.id.recycle);
+        waitFor(() -> users.getChildCount() > 0);
+        for (int failures = 1; failures <= 2; failures++) {
+            int shown = failures;
+            scrollDown(users);
+            waitFor(() -> ShadowToast.shownToastCount() == shown);
+        }
+        scrollDown(users);
+        waitFor(() -> users.getAdapter().getItemCount() >= 20);
+        other.shutdown();
+    }
+
+    @Test
+    public void loadsTheNextPageOfAUsersPointsAfterAFailedOne() throws Exception {
+        MockWebServer other = pages("{\"prediction_status\":\"fail\"}",
+                new MockResponse().setResponseCode(500), cutOff(), new MockResponse().setBody("{}"));
+        UserPointsActivity points = start(UserPointsActivity.class, new Intent().putExtra("extra_user_id", 3));
+        RecyclerView rows = points.findViewById(R.id.recycle);
+        waitFor(() -> rows.getChildCount() > 0);
+        for (String failure : new String[]{"999", "45", "121"}) {
+            scrollDown(rows);
+            waitFor(() -> ("خطأ في جلب البيانات" + failure).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        scrollDown(rows);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 20);
+        other.shutdown();
+    }
+
+    /**
+     * Once the app's start-up requests are out, points the link at a server answering a first page
+     * of ten rows (of two), then each failure in turn, then that page again.
+     */
+    private static MockWebServer pages(String row, MockResponse... failures) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = "{\"pages_count\":2,\"items\":[" + String.join(",", Collections.nCopies(10, row)) + "]}";
+        MockWebServer other = new MockWebServer();
+        other.enqueue(new MockResponse().setBody(page));
+        for (MockResponse failure : failures) {
+            other.enqueue(failure);
+        }
+        other.enqueue(new MockResponse().setBody(page));
+        other.start();
+        SharedPreferensessClass.setLink(other.url("/api/").toString());
+        return other;
+    }
+
+    /** An answer whose body is cut off after a delay, so the request fails with a network error. */
+    private static MockResponse cutOff() {
+        return new MockResponse().setBody("{}").setHeadersDelay(1, TimeUnit.SECONDS)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+    }
+
+    /** Scrolls the list to its top, then to its end, as a user does to load the next page. */
+    private static void scrollDown(RecyclerView list) {
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
     /** The texts drawn on the predictions page's pie: slice labels, then the description. */
