@@ -231,8 +231,10 @@ public class PredictionsTest extends AppHarness {
 
     /** Scrolls the list to its top, then to its end, as a user does to load the next page. */
     private static void scrollDown(RecyclerView list) {
-        list.scrollToPosition(0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> {
+            list.scrollToPosition(0);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
