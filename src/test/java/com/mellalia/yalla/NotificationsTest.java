@@ -13,6 +13,7 @@ import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mellalia.yalla.Notification.MyFirebaseMessagingService;
+import com.mellalia.yalla.activity.MainActivity;
 import com.mellalia.yalla.activity.MatchProfileActivity;
 import com.mellalia.yalla.activity.NotificationActivity;
 import com.mellalia.yalla.activity.TeamProfileActivity;
@@ -33,6 +34,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsTest extends AppHarness {
@@ -79,6 +81,22 @@ public class NotificationsTest extends AppHarness {
         assertEquals("هدف! ريال مدريد 1-0 برشلونة", text(row(list, 0)));
         row(list, 0).performClick();
         assertEquals(104, liveId(nextStarted()));
+    }
+
+    @Test
+    public void pushWithoutAMatchOpensTheMainScreen() {
+        push(104, "هدف! ريال مدريد 1-0 برشلونة");
+        Map<String, String> data = new HashMap<>();
+        data.put("message", "خبر");
+        data.put("title", "يلا شوت");
+        service().onMessageReceived(new RemoteMessage(data));
+        for (Notification notification : posted()) {
+            if ("خبر".equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+                return;
+            }
+        }
+        fail("not posted");
     }
 
     @Test

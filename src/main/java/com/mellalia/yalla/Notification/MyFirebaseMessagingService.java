@@ -30,8 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String name = "";
     String title = "";
     /**
-     * Kept across messages: id retains the previous value when live_id is absent or not an
-     * integer, because the parse failure is swallowed.
+     * The live id of the current message, or 0 when live_id is absent or not an integer.
      */
     int id = 0;
 
@@ -63,7 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 String idd = remoteMessage.getData().get("live_id");
                 id = Integer.parseInt(idd);
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                id = 0;
+            }
 
             SharedPreferensessClass.getInstance(getBaseContext());
             if (SharedPreferensessClass.getNotificationEnable()){
