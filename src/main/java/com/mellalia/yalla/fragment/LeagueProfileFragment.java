@@ -146,7 +146,14 @@ public class LeagueProfileFragment extends Fragment {
 
             @Override
             public void faild(String error) {
+                try{
 
+                    Toast.makeText(getActivity(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                }catch (Exception e){
+
+                }
+
+                progress.setVisibility(View.GONE);
             }
         }, getActivity());
     }
@@ -157,7 +164,8 @@ public class LeagueProfileFragment extends Fragment {
         Common.setUrl(getActivity(), SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean success) {
-                if (success){
+                // A fragment left before the URL is ready has no activity to read the league from.
+                if (success && getActivity() != null){
 
                     // The host must be a LeagueProfileActivity; the league name text shown there
                     // is the lookup key sent with the token.
@@ -244,8 +252,8 @@ public class LeagueProfileFragment extends Fragment {
                     });
 
                 }else {
-                    // When URL setup fails, only the progress indicator is hidden and no message
-                    // is shown.
+                    // When URL setup fails, or the fragment has left, only the progress indicator
+                    // is hidden and no message is shown.
                     progress.setVisibility(View.GONE);
                 }
             }

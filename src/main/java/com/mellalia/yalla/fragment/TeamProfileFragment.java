@@ -134,7 +134,11 @@ public class TeamProfileFragment extends Fragment {
 
             @Override
             public void faild(String out) {
-
+                try{
+                    Toast.makeText(getActivity(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                }catch (Exception e){
+                }
+                progress.setVisibility(View.GONE);
             }
         },getActivity());
 
@@ -149,7 +153,8 @@ public class TeamProfileFragment extends Fragment {
             @Override
             public void finish(Boolean result) {
 
-                if(result){
+                // A fragment left before the URL is ready has no activity to read the team from.
+                if(result && getActivity() != null){
                     Common.api_interface api = Common.retrofit.create(Common.api_interface.class);
                     Call<ResultModelTeamProfile> call_token = api.getTeamInfo(token,1,((TeamProfileActivity) getActivity()).team_id);
                     call_token.enqueue(new Callback<ResultModelTeamProfile>() {
