@@ -1,10 +1,16 @@
 package com.mellalia.yalla;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.Notification.MyFirebaseMessagingService;
 import com.mellalia.yalla.activity.DepsActivity;
 import com.mellalia.yalla.activity.LeagueFollowingActivity;
@@ -18,6 +24,12 @@ import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,5 +159,69 @@ public class TeamLeagueTest extends AppHarness {
         DateBaseClass.getInstance().addFollowLeague(new LeagueObject(2, ENGLISH));
         forgetStatics();
         assertTrue(followed(ENGLISH));
+    }
+
+    private static Intent league() {
+        return new Intent().putExtra("league_id", 103).putExtra("league_name", ENGLISH);
+    }
+
+    @Test
+    public void pagesReportAFailedSignIn() {
+        FirebaseAuth.getInstance().signOut();
+        goOffline();
+        TeamProfileActivity team = start(TeamProfileActivity.class, new Intent().putExtra("team_id", 5));
+        View teamProgress = page(team, R.id.container_vi, 0).findViewById(R.id.progress);
+        waitFor(() -> teamProgress.getVisibility() == View.GONE);
+        View leagueProgress = page(start(LeagueProfileActivity.class, league()), R.id.container_vi, 0).findViewById(R.id.progress);
+        waitFor(() -> leagueProgress.getVisibility() == View.GONE);
+        ShadowToast.reset();
+        start(DepsActivity.class, null);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("خطأ في جلب البيانات", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Recreates the matches page's view, then the user leaves the screen before its URL is ready:
+     * no error is shown for the page left behind.
+     */
+    private static void leaveBeforeTheUrlIsReady(Class<? extends FragmentActivity> type, Intent intent) {
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, intent).setup();
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        Fragment matches = fragments.findFragmentByTag("android:switcher:" + R.id.container_vi + ":0");
+        fragments.beginTransaction().detach(matches).commitNow();
+        fragments.beginTransaction().attach(matches).commitNow();
+        ShadowToast.reset();
+        new Handler(Looper.getMainLooper()).post(() -> screen.pause().stop().destroy());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirUrlIsReady() {
+        leaveBeforeTheUrlIsReady(TeamProfileActivity.class, new Intent().putExtra("team_id", 5));
+        leaveBeforeTheUrlIsReady(LeagueProfileActivity.class, league());
+    }
+
+    /** Opens all leagues and returns it once its load has ended in the error toast. */
+    private static DepsActivity failedDeps() {
+        ShadowToast.reset();
+        DepsActivity deps = start(DepsActivity.class, null);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(View.GONE, deps.findViewById(R.id.progress).getVisibility());
+        return deps;
+    }
+
+    @Test
+    public void allLeaguesEndAFailedLoad() throws Exception {
+        MockWebServer noList = answering(new MockResponse().setBody("{}"));
+        DepsActivity deps = failedDeps();
+        DepsActivity.edtSearchFavourite.setText("كأس");
+        assertEquals(0, ((RecyclerView) deps.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        noList.shutdown();
+        MockWebServer error = answering(new MockResponse().setResponseCode(500));
+        failedDeps();
+        error.shutdown();
+        pointAtClosedPort();
+        failedDeps();
     }
 }

@@ -207,8 +207,8 @@ public class DepsActivity extends AppCompatActivity
     }
 
     public void getData() {
-        // The spinner appears only once a token is obtained. A failed sign-in shows nothing and
-        // loads no data.
+        // The spinner appears only once a token is obtained. A failed sign-in shows the error
+        // toast and loads no data.
         Methods.signIn(new getTokenInterface() {
             @Override
             public void finish(String token) {
@@ -218,6 +218,7 @@ public class DepsActivity extends AppCompatActivity
 
             @Override
             public void faild(String message) {
+                Toast.makeText(DepsActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
             }
         }, getBaseContext());
     }
@@ -236,17 +237,20 @@ public class DepsActivity extends AppCompatActivity
                         public void onResponse(Call<ResultModelLeague> call, Response<ResultModelLeague> response) {
                             try {
                                 // A null body or null item list throws a NullPointerException here
-                                // or inside setAdapter; both are caught and reported with the same
-                                // error toast.
+                                // or inside setAdapter; both are caught, the list is left empty for
+                                // the search and the spinner is hidden with the same error toast.
                                 allDeps = response.body().getItems();
                                 setAdapter(allDeps);
                             } catch (NullPointerException n) {
+                                allDeps = new ArrayList<>();
+                                progressBar.setVisibility(View.GONE);
                                 Toast.makeText(DepsActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResultModelLeague> call, Throwable t) {
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(getBaseContext(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                             System.out.println(" error is : " + t.getCause());
                             System.out.println(" error is2 : " + t.getMessage());
