@@ -104,6 +104,11 @@ public static String getUrl(){
                             getLink(context, new FinishGetUrlInterface() {
                                 @Override
                                 public void finish(Boolean value) {
+                                    if (!value) {
+                                        finishGetUrlInterface.finish(false);
+                                        Toast.makeText(context, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // The link is read back from preferences, not from the
                                     // snapshot, so this uses whatever getLink has just stored.
                                     SharedPreferensessClass.getInstance(context);
@@ -130,7 +135,7 @@ public static String getUrl(){
 
     /**
      * Reads the api_url child of the public_links node and stores it in preferences before calling
-     * back with true.
+     * back with true, or calls back with false when the read is cancelled.
      */
     private static void getLink(final Context context, final FinishGetUrlInterface finishGetUrlInterface){
 
@@ -151,10 +156,10 @@ public static String getUrl(){
                 finishGetUrlInterface.finish(true);
             }
 
-            // No callback is made on cancellation, so the caller of setUrl never gets a result.
+            // A denied or failed read calls back with false.
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                finishGetUrlInterface.finish(false);
             }
         });
 
