@@ -33,7 +33,7 @@ public class ConsStrings {
     public static final String TEAM_NAME_EXTRA = "team_name";
     public static final String TEAM_NUM_EXTRA = "team_num";
     public static final String LEAGUE_LOGO_EXTRA = "league_logo";
-    public static final String LEAGUE_NUM_EXTRA = "league_logo";
+    public static final String LEAGUE_NUM_EXTRA = "league_num";
     public static final String LEAGUE_NAME_EXTRA = "league_name";
     public static final String LEAGUE_NAME_EN_EXTRA = "league_name_en";
     public static final String LIVE_ID_EXTRA = "live_id";
