@@ -32,8 +32,8 @@ public class DateBaseClass {
 
 
     /**
-     * Every call rebuilds the config, reopens the realm and begins a transaction that the add
-     * methods commit. Call it before each add. A second call before a commit fails in
+     * Every call rebuilds the config, opens the realm if none is open yet and begins a transaction
+     * that the add methods commit. Call it before each add. A second call before a commit fails in
      * beginTransaction and is only printed.
      */
     public static DateBaseClass getInstance() {
@@ -51,7 +51,7 @@ public class DateBaseClass {
         }
 
         try {
-            realm = Realm.getInstance(config);
+            if (realm == null) realm = Realm.getInstance(config);
         } catch (Exception e) {
             System.out.println("ERRRRRRRRRORINDATABAWE000: " + e.getMessage());
         }
