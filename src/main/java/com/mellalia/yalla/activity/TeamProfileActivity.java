@@ -147,7 +147,7 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
         // hidden. The drawer is opened only through the hambourger and option buttons.
         getSupportActionBar().hide();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(this);
