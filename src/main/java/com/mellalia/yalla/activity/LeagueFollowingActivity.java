@@ -56,14 +56,17 @@ public class LeagueFollowingActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         // Runs on every return to the screen. It refreshes the login item's title, which depends
-        // on whether the stored user name is empty, and reloads the leagues. Any exception,
-        // including one from the lookups, is swallowed.
+        // on whether the stored user name is empty, reloads the leagues and applies the query
+        // still in the search field to them again. Any exception, including one from the
+        // lookups, is swallowed.
         try {
             if (SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals(""))
                 nav_gallery.setTitle("تسجيل دخول");
             else
                 nav_gallery.setTitle("تسجيل خروج");
             getLeagues();
+            edtSearchLeague.setText(edtSearchLeague.getText());
+            edtSearchLeague.setSelection(edtSearchLeague.length());
         }catch (Exception e) {
 
         }
