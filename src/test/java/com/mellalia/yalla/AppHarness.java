@@ -23,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -53,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppHarness {
 
     protected static SportsApiServer server;
+    /** The screens that start opened, closed after each test. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
     protected Application app;
     /** The app's settings as its start left them, before the links were pointed at the stand-in. */
     protected Map<String, ?> startSettings;
@@ -73,6 +78,17 @@ public abstract class AppHarness {
     /** The app keeps state in static fields; the next test gets a new application, as after a restart. */
     @After
     public void forgetStatics() throws Exception {
+        // Requests still out and screens still open (their timers, their match sockets) would
+        // answer into the next test: the requests are let finish and the screens are closed.
+        long end = System.currentTimeMillis() + 10000;
+        while (Common.okHttpClient.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
         clear(SharedPreferensessClass.class, "Instance", "sharedPreferences", "editor");
         clear(DateBaseClass.class, "Instance", "realm", "config");
         clear(Common.class, "retrofit", "url");
@@ -107,7 +123,9 @@ public abstract class AppHarness {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** The stand-in's matches of a date ("dd/MM/yyyy"), as the app receives them. */
