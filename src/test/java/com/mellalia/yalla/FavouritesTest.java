@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.activity.CountryFollowActivity;
 import com.mellalia.yalla.activity.FavouriteActivity;
 import com.mellalia.yalla.activity.TeamProfileActivity;
@@ -181,7 +180,7 @@ public class FavouritesTest extends AppHarness {
         SharedPreferensessClass.setLink(server.link());
         goOffline();
         failEverywhere(favourites, national);
-        FirebaseAuth.getInstance().signOut();
+        failSignIn();
         failEverywhere(favourites, national);
     }
 

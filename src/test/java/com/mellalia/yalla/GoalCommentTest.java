@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.activity.GoalCommentActivity;
 import com.mellalia.yalla.activity.MatchProfileActivity;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
@@ -63,9 +62,7 @@ public class GoalCommentTest extends AppHarness {
 
     @Test
     public void showsAnErrorWhenSignInFails() {
-        // No user yet, as when the app started offline.
-        FirebaseAuth.getInstance().signOut();
-        goOffline();
+        failSignIn();
         GoalCommentActivity page = start(GoalCommentActivity.class, new Intent().putExtra("extra_comment_id", 1043));
         waitFor(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("خطأ في جلب البيانات"));

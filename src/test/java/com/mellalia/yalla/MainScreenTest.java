@@ -1,8 +1,6 @@
 package com.mellalia.yalla;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellalia.yalla.activity.FavouriteActivity;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,13 +126,11 @@ public class MainScreenTest extends AppHarness {
 
     @Test
     public void reportsAFailedSignInAndRetriesOnPull() throws Exception {
-        goOffline();
-        FirebaseAuth.getInstance().signOut();
+        failSignIn();
         MainActivity main = start(MainActivity.class, null);
         waitFor(() -> main.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("خطأ في جلب البيانات"));
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        goOnline();
         load(main, () -> pull(main.findViewById(R.id.swip)));
         assertShows(main, day(0), "اليوم", null);
     }

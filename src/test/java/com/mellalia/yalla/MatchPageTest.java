@@ -15,7 +15,6 @@ import com.mellalia.yalla.fragment.MatchInfoFragment;
 import com.mellalia.yalla.model.matchObject;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -164,8 +163,7 @@ public class MatchPageTest extends AppHarness {
 
     @Test
     public void saysSoWhenSignInFails() {
-        goOffline();
-        FirebaseAuth.getInstance().signOut();
+        failSignIn();
         MatchProfileActivity page = start(MatchProfileActivity.class, new Intent().putExtra("live_id", 104));
         waitFor(() -> page.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("خطأ في جلب البيانات"));

@@ -1,8 +1,6 @@
 package com.mellalia.yalla;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.activity.LeagueProfileActivity;
 import com.mellalia.yalla.activity.MatchProfileActivity;
 import com.mellalia.yalla.activity.VideoFullScreenActivity;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -117,15 +113,12 @@ public class MatchTabsTest extends AppHarness {
 
     @Test
     public void showsNoNewsWhenTheyCannotBeFetched() {
-        // No user yet, as when the app started offline.
-        FirebaseAuth.getInstance().signOut();
-        goOffline();
+        failSignIn();
         View offline = page(start(LeagueProfileActivity.class, new Intent().putExtra("league_id", 1)), R.id.container_vi, 1);
         waitFor(() -> offline.findViewById(R.id.txv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, offline.findViewById(R.id.progress).getVisibility());
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        goOnline();
         pointAtClosedPort();
         View failed = page(start(LeagueProfileActivity.class, new Intent().putExtra("league_id", 1)), R.id.container_vi, 1);
         waitFor(() -> failed.findViewById(R.id.txv_no_data).getVisibility() == View.VISIBLE);

@@ -17,7 +17,6 @@ import com.mellalia.yalla.activity.UserPointsActivity;
 import com.mellalia.yalla.fragment.MatchPredictionsFragment;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
 
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -163,8 +162,7 @@ public class PredictionsTest extends AppHarness {
     @Test
     public void stopsTheSpinnersWhenSignInFails() {
         MatchProfileActivity page = openMatch(105);
-        FirebaseAuth.getInstance().signOut();
-        goOffline();
+        failSignIn();
         ((TabLayout) page.findViewById(R.id.tabs)).getTabAt(3).select();
         View predictions = page(page, R.id.container_vi, 3);
         waitFor(() -> predictions.findViewById(R.id.progress).getVisibility() == View.GONE);

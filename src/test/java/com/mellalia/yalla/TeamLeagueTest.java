@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.mellalia.yalla.Notification.MyFirebaseMessagingService;
 import com.mellalia.yalla.activity.DepsActivity;
 import com.mellalia.yalla.activity.LeagueFollowingActivity;
@@ -167,8 +166,7 @@ public class TeamLeagueTest extends AppHarness {
 
     @Test
     public void pagesReportAFailedSignIn() {
-        FirebaseAuth.getInstance().signOut();
-        goOffline();
+        failSignIn();
         TeamProfileActivity team = start(TeamProfileActivity.class, new Intent().putExtra("team_id", 5));
         View teamProgress = page(team, R.id.container_vi, 0).findViewById(R.id.progress);
         waitFor(() -> teamProgress.getVisibility() == View.GONE);

@@ -147,12 +147,9 @@ public class LeagueProfileFragment extends Fragment {
             @Override
             public void faild(String error) {
                 try{
-
                     Toast.makeText(getActivity(), "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
                 }catch (Exception e){
-
                 }
-
                 progress.setVisibility(View.GONE);
             }
         }, getActivity());
