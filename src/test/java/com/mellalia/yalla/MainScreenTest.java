@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mellalia.yalla.activity.FavouriteActivity;
 import com.mellalia.yalla.activity.MainActivity;
+import com.mellalia.yalla.adapter.mainCurrentMatchsadapter;
 import com.mellalia.yalla.model.LeagueObject;
 import com.mellalia.yalla.utility.DateBaseClass;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
@@ -158,14 +159,7 @@ public class MainScreenTest extends AppHarness {
     /** Two live matches at minute 45: each row's clock shows it, then pauses for 19 minutes. */
     @Test
     public void pausesEachLiveClockAtHalfTime() throws Exception {
-        if (System.currentTimeMillis() % 60000 > 40000) {
-            Thread.sleep(60000 - System.currentTimeMillis() % 60000);
-        }
-        SimpleDateFormat kickOff = new SimpleDateFormat("'\"live_date\":\"'dd/MM/yyyy'\",\"live_h\":\"'hh'\",\"live_m\":\"'mm'\",\"live_pam\":\"'a'\"'", Locale.US);
-        kickOff.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String match = "{\"live_stu\":\"2\",\"live_dep\":\"x\",\"live_re1\":\"0\",\"live_re2\":\"1\",\"live_pe1\":\"0\",\"live_pe2\":\"0\","
-                + kickOff.format(System.currentTimeMillis() / 60000 * 60000 - 45 * 60000) + "}";
-        MockWebServer other = answering(new MockResponse().setBody("{\"items\":[" + match + "," + match + "]}"));
+        MockWebServer other = halfTime();
         RecyclerView live = open().findViewById(R.id.recycle_now_main);
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < 2; i++) {
@@ -177,6 +171,37 @@ public class MainScreenTest extends AppHarness {
         ShadowLooper.idleMainLooper(18, TimeUnit.MINUTES);
         assertEquals("45َ45َ", text(live.getChildAt(0), R.id.txv_time_row_main) + text(live.getChildAt(1), R.id.txv_time_row_main));
         other.shutdown();
+    }
+
+    /** A row in its half-time pause lets the screen go once the screen closes. */
+    @Test
+    public void endsTheHalfTimePauseWhenTheScreenCloses() throws Exception {
+        MockWebServer other = halfTime();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, null).setup();
+        load(screen.get(), null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("45َ", text(screen.get().findViewById(R.id.recycle_now_main), R.id.txv_time_row_main));
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        for (String name : new String[]{"timerRunnable", "timerRunnable20"}) {
+            Field field = mainCurrentMatchsadapter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            assertNull(field.get(null));
+        }
+        other.shutdown();
+    }
+
+    /** Points the app at a server whose every answer is two live matches that kicked off 45 minutes ago. */
+    private static MockWebServer halfTime() throws Exception {
+        if (System.currentTimeMillis() % 60000 > 40000) {
+            Thread.sleep(60000 - System.currentTimeMillis() % 60000);
+        }
+        SimpleDateFormat kickOff = new SimpleDateFormat("'\"live_date\":\"'dd/MM/yyyy'\",\"live_h\":\"'hh'\",\"live_m\":\"'mm'\",\"live_pam\":\"'a'\"'", Locale.US);
+        kickOff.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String match = "{\"live_stu\":\"2\",\"live_dep\":\"x\",\"live_re1\":\"0\",\"live_re2\":\"1\",\"live_pe1\":\"0\",\"live_pe2\":\"0\","
+                + kickOff.format(System.currentTimeMillis() / 60000 * 60000 - 45 * 60000) + "}";
+        return answering(new MockResponse().setBody("{\"items\":[" + match + "," + match + "]}"));
     }
 
     static MainActivity open() {

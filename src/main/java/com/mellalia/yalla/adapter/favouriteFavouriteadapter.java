@@ -274,10 +274,11 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
                                     // Removed before notifyDataSetChanged so that the rebind shows
                                     // the star instead of the spinner.
                                     favoritingList.remove("" + position);
-                                    // An earlier response may have dropped a team from this list
-                                    // since the tap, so the tapped team is found again by its id.
+                                    // An earlier response, from this tab or another, may have
+                                    // dropped the team from this list since the tap, so the tapped
+                                    // team is found again by its id among all teams.
                                     teamObject team = null;
-                                    for (teamObject t : teams_arraylist) if (t.getTeam_id() == team_id) team = t;
+                                    for (teamObject t : ((FavouriteActivity) activity).allTeamsArray) if (t.getTeam_id() == team_id) team = t;
 
                                     boolean favrite;
                                     // The local flag flips from its value before the call: 1

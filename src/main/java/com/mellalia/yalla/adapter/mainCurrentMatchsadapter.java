@@ -175,8 +175,8 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
 
     /**
      * These are static, so every row and every instance of this adapter shares them. The
-     * fields only hold the most recently created runnable; each row's own timer is kept in its
-     * holder. The handlers use the looper of the thread that loads this class.
+     * fields only hold the most recently created runnable until it stops; each row's own timer is
+     * kept in its holder. The handlers use the looper of the thread that loads this class.
      */
     static Runnable timerRunnable;
     final static Handler timerHandler = new Handler();
@@ -212,6 +212,9 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
                         int mInterval = 60000; // 60 seconds
                         if (holder.timer == this && ViewCompat.isAttachedToWindow(holder.itemView)) {
                             timerHandler.postDelayed(this, mInterval);
+                        } else if (timerRunnable == this) {
+                            // A tick that stops lets its row and the context go.
+                            timerRunnable = null;
                         }
                     } else {
                         reStart();
@@ -233,7 +236,8 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
     /**
      * count starts at 0 and the first run is immediate, so it reaches 20 on the twentieth run.
      * That is 19 × 60 s = 19 minutes after this call, when startTimer runs again for the same
-     * holder and position. Each row's pause keeps its own count.
+     * holder and position, unless the row is no longer shown by then. Each row's pause keeps its
+     * own count.
      */
     private void stop20Minutes(final OrderHolder holder, final int position) {
         //stop timer
@@ -245,6 +249,11 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
             @Override
             public void run() {
                 count++;
+                // Like the tick, the pause ends once the row is no longer shown.
+                if (!ViewCompat.isAttachedToWindow(holder.itemView)) {
+                    if (timerRunnable20 == this) timerRunnable20 = null;
+                    return;
+                }
                 if (count >= 20) {
                     timerHandler20.removeCallbacks(this);
                     //start
