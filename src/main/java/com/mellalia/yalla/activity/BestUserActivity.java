@@ -58,7 +58,7 @@ public class BestUserActivity extends AppCompatActivity
     private DrawerLayout drawer;
     private RecyclerView recycle;
     private FrameLayout hambourger;
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
     public AppCompatEditText edtSearchLeague;
     private ArrayList<UserObject> searchLeagues;
     private RelativeLayout relativeLayout3;
@@ -82,9 +82,9 @@ public class BestUserActivity extends AppCompatActivity
         try {
             SharedPreferensessClass.getInstance(getBaseContext());
             if (SharedPreferensessClass.getUserName().equals("")) {
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
             } else {
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
             }
         } catch (Exception e) {
 
@@ -128,14 +128,14 @@ public class BestUserActivity extends AppCompatActivity
         NavigationView navigationView =  findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        nav_gallery = navigationView.getMenu().findItem(R.id.nav_login);
+        nav_login = navigationView.getMenu().findItem(R.id.nav_login);
         // The static getters are only used after getInstance has been called with a context, here
         // and in every block below.
         SharedPreferensessClass.getInstance(getBaseContext());
         if (SharedPreferensessClass.getUserName().equals("")) {
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
         } else {
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
         }
         //open when click to hamburger
         hambourger = findViewById(R.id.hambourger);
@@ -419,7 +419,7 @@ public class BestUserActivity extends AppCompatActivity
                     @Override
                     public void finish() {
                         Toast.makeText(BestUserActivity.this,"تم تسجيل الخروج",Toast.LENGTH_SHORT).show();
-                        nav_gallery.setTitle("تسجيل دخول");
+                        nav_login.setTitle("تسجيل دخول");
                     }
                 });
             }

@@ -61,7 +61,7 @@ public class DepsActivity extends AppCompatActivity
     private CircularProgressBar progressBar;
     private AdView adView;
     private ArrayList<LeagueObject> allDeps = new ArrayList<>();
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
     private CoordinatorLayout activ_containre;
 
     @Override
@@ -72,9 +72,9 @@ public class DepsActivity extends AppCompatActivity
         try {
             SharedPreferensessClass.getInstance(getBaseContext());
             if (SharedPreferensessClass.getUserName().equals("")) {
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
             } else {
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
             }
         } catch (Exception e) {
 
@@ -154,14 +154,14 @@ public class DepsActivity extends AppCompatActivity
             }
         });
 
-        nav_gallery = navigationView.getMenu().findItem(R.id.nav_login);
+        nav_login = navigationView.getMenu().findItem(R.id.nav_login);
 
         // getInstance is called before each use of the static getters in this class.
         SharedPreferensessClass.getInstance(getBaseContext());
         if (SharedPreferensessClass.getUserName().equals("")) {
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
         } else {
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
         }
 
         LinearLayoutManager llm = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
@@ -329,7 +329,7 @@ public class DepsActivity extends AppCompatActivity
                 Methods.signOut(this, new SignOutInterface() {
                     @Override
                     public void finish() {
-                        nav_gallery.setTitle("تسجيل دخول");
+                        nav_login.setTitle("تسجيل دخول");
                     }
                 });
             }

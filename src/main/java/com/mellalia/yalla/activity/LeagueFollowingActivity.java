@@ -48,7 +48,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
     private CircularProgressBar progressBar;
     private TextView txvNoData;
     private Button btnOption;
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
     DrawerLayout drawer;
     CoordinatorLayout activ_containre;
     public ArrayList<LeagueObject> leagues = new ArrayList<>(), searchLeagues;
@@ -61,9 +61,9 @@ public class LeagueFollowingActivity extends AppCompatActivity
         // lookups, is swallowed.
         try {
             if (SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals(""))
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
             else
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
             getLeagues();
             edtSearchLeague.setText(edtSearchLeague.getText());
             edtSearchLeague.setSelection(edtSearchLeague.length());
@@ -107,11 +107,11 @@ public class LeagueFollowingActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         Menu m = navigationView.getMenu();
-        nav_gallery = m.findItem(R.id.nav_login);
+        nav_login = m.findItem(R.id.nav_login);
         if (SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals(""))
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
         else
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
 
         recycle = findViewById(R.id.recycle);
         progressBar = findViewById(R.id.progress);
@@ -280,7 +280,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
                 Methods.signOut(this, new SignOutInterface() {
                     @Override
                     public void finish() {
-                        nav_gallery.setTitle("تسجيل دخول");
+                        nav_login.setTitle("تسجيل دخول");
                     }
                 });
             }

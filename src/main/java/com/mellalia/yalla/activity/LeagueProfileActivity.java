@@ -59,7 +59,7 @@ public class LeagueProfileActivity extends AppCompatActivity
     NestedScrollView nested;
     CoordinatorLayout activ_containre ;
     DrawerLayout drawer;
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
 
     RelativeLayout relativeLayout ;
 
@@ -132,10 +132,10 @@ public class LeagueProfileActivity extends AppCompatActivity
         // ignored so resume always reaches super.onResume().
         try {
             if (SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals("")) {
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
 
             } else {
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
 
             }
         }catch (Exception w){
@@ -190,9 +190,9 @@ public class LeagueProfileActivity extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-         // nav_gallery is the login/logout drawer item. Its title switches between the sign-in and
+         // nav_login is the login/logout drawer item. Its title switches between the sign-in and
          // sign-out texts.
-         nav_gallery = navigationView.getMenu().findItem(R.id.nav_login);
+         nav_login = navigationView.getMenu().findItem(R.id.nav_login);
 
 
 
@@ -202,10 +202,10 @@ public class LeagueProfileActivity extends AppCompatActivity
         tabLayout = findViewById(R.id.tabs);
 
         if (SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals("")) {
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
 
         } else {
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
 
         }
 
@@ -424,7 +424,7 @@ public class LeagueProfileActivity extends AppCompatActivity
                 Methods.signOut(this, new SignOutInterface() {
                     @Override
                     public void finish() {
-                        nav_gallery.setTitle("تسجيل دخول");
+                        nav_login.setTitle("تسجيل دخول");
                     }
                 });
 

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
     static String current_date;
     DatePickerDialog dpd;
     DrawerLayout drawer;
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
     private String lastdate = "";
     NestedScrollView nested;
     SwipeRefreshLayout swip;
@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity
         try {
             SharedPreferensessClass.getInstance(getBaseContext());
             if (SharedPreferensessClass.getUserName().equals("")) {
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
             } else {
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
             }
         } catch (Exception e) {
 
@@ -209,15 +209,15 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        nav_gallery = navigationView.getMenu().findItem(R.id.nav_login);
+        nav_login = navigationView.getMenu().findItem(R.id.nav_login);
 
         SharedPreferensessClass.getInstance(getBaseContext());
         if (SharedPreferensessClass.getUserName().equals("")) {
 
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
         } else {
 
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
         }
 
         // The layout is right-to-left, so the left arrow moves one day forward and the right arrow
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity
                 Methods.signOut(this, new SignOutInterface() {
                     @Override
                     public void finish() {
-                        nav_gallery.setTitle("تسجيل دخول");
+                        nav_login.setTitle("تسجيل دخول");
 
                     }
                 });

@@ -73,7 +73,7 @@ public class MatchProfileActivity extends AppCompatActivity
     DrawerLayout drawer;
     //endregion
     private boolean tabsSets = false;
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
 
 
 
@@ -86,9 +86,9 @@ public class MatchProfileActivity extends AppCompatActivity
         try {
             SharedPreferensessClass.getInstance(getBaseContext());
             if (SharedPreferensessClass.getUserName().equals("")) {
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
             } else {
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
             }
         } catch (Exception ex) {
 
@@ -149,13 +149,13 @@ public class MatchProfileActivity extends AppCompatActivity
         // color
         navigationView.setItemIconTintList(null);
 
-        nav_gallery = navigationView.getMenu().findItem(R.id.nav_login);
+        nav_login = navigationView.getMenu().findItem(R.id.nav_login);
 
         SharedPreferensessClass.getInstance(getBaseContext());
         if (SharedPreferensessClass.getUserName().equals("")) {
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
         } else {
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
         }
 
         //endregion
@@ -460,7 +460,7 @@ public class MatchProfileActivity extends AppCompatActivity
                 Methods.signOut(this, new SignOutInterface() {
                     @Override
                     public void finish() {
-                        nav_gallery.setTitle("تسجيل دخول");
+                        nav_login.setTitle("تسجيل دخول");
                     }
                 });
             }

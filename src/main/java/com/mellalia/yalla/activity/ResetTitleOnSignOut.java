@@ -14,6 +14,6 @@ class ResetTitleOnSignOut implements SignOutInterface{
     public void finish() {
 
         // Resets the login item to its signed-out title once sign-out completes.
-        activity.getNavGallery().setTitle("تسجيل دخول");
+        activity.getNavLogin().setTitle("تسجيل دخول");
     }
 }

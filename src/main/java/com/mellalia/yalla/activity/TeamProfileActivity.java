@@ -54,7 +54,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class TeamProfileActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         DrawerLayout.DrawerListener {
 
-    private MenuItem nav_gallery;
+    private MenuItem nav_login;
     public int favorited;
     DrawerLayout drawer;
     private TextView txv_current_no_data;
@@ -82,10 +82,10 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
             SharedPreferensessClass.getInstance(getBaseContext());
             if (SharedPreferensessClass.getUserName().equals("")) {
 
-                nav_gallery.setTitle("تسجيل دخول");
+                nav_login.setTitle("تسجيل دخول");
             } else {
 
-                nav_gallery.setTitle("تسجيل خروج");
+                nav_login.setTitle("تسجيل خروج");
             }
 
         } catch (Exception ex) {
@@ -159,7 +159,7 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
         // A null tint list shows the menu icons in their own colours instead of one tint.
         navigationView.setItemIconTintList(null);
 
-        nav_gallery = navigationView.getMenu().findItem(R.id.nav_login);
+        nav_login = navigationView.getMenu().findItem(R.id.nav_login);
 
         mViewPager = (ViewPager) findViewById(R.id.container_vi);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -171,10 +171,10 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
         // title, otherwise the sign-out title.
         if (SharedPreferensessClass.getUserName().equals("")) {
 
-            nav_gallery.setTitle("تسجيل دخول");
+            nav_login.setTitle("تسجيل دخول");
         } else {
 
-            nav_gallery.setTitle("تسجيل خروج");
+            nav_login.setTitle("تسجيل خروج");
         }
 
 
@@ -498,7 +498,7 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
                             @Override
                             public void finish() {
 
-                                nav_gallery.setTitle("تسجيل دخول");
+                                nav_login.setTitle("تسجيل دخول");
                             }
                         });
 
@@ -561,8 +561,8 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
     }
 
     // Gives the sign-out callback access to the login/logout menu item.
-    MenuItem getNavGallery() {
-        return nav_gallery;
+    MenuItem getNavLogin() {
+        return nav_login;
     }
 
     private void displayTabs() {
