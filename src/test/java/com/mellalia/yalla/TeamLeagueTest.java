@@ -144,7 +144,7 @@ public class TeamLeagueTest extends AppHarness {
         assertFalse(english.isChecked());
         assertTrue(followed(SPANISH));
         assertFalse(followed(ENGLISH));
-        DepsActivity.edtSearchFavourite.setText("كأس");
+        DepsActivity.edtSearchLeague.setText("كأس");
         assertEquals(1, all.getAdapter().getItemCount());
     }
 
@@ -213,7 +213,7 @@ public class TeamLeagueTest extends AppHarness {
     public void allLeaguesEndAFailedLoad() throws Exception {
         MockWebServer noList = answering(new MockResponse().setBody("{}"));
         DepsActivity deps = failedDeps();
-        DepsActivity.edtSearchFavourite.setText("كأس");
+        DepsActivity.edtSearchLeague.setText("كأس");
         assertEquals(0, ((RecyclerView) deps.findViewById(R.id.recycle)).getAdapter().getItemCount());
         noList.shutdown();
         MockWebServer error = answering(new MockResponse().setResponseCode(500));

@@ -27,7 +27,7 @@ import java.util.Random;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
-    String name = "";
+    String message = "";
     String title = "";
     /**
      * The live id of the current message, or 0 when live_id is absent or not an integer.
@@ -57,11 +57,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // These are null when the data payload lacks the key. They are kept in fields so
             // sendData records the same values.
-            name = remoteMessage.getData().get("message");
+            message = remoteMessage.getData().get("message");
             title = remoteMessage.getData().get("title");
             try {
-                String idd = remoteMessage.getData().get("live_id");
-                id = Integer.parseInt(idd);
+                String liveId = remoteMessage.getData().get("live_id");
+                id = Integer.parseInt(liveId);
             } catch (Exception ex) {
                 id = 0;
             }
@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // This gives a range of 1 to 999999998, so the id is never 0. Distinct ids keep
                 // each message as its own notification rather than replacing the last one.
                 int notificationId = random.nextInt(999999998) + 1;
-                sendNotification(name,id,title,notificationId);
+                sendNotification(message,id,title,notificationId);
             }
 
             // The history is stored even when notifications are disabled or showing one failed.
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             list = gson.fromJson(data, type);
         }
         // Index 0 holds the newest entry, so the last index is always the oldest.
-        list.add(0 , new notificationObject(name, id));
+        list.add(0 , new notificationObject(message, id));
         // Keep at most 20 entries, dropping the oldest one
         if(list.size()>20){
             list.remove(list.size() - 1);
@@ -111,14 +111,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param messageBody FCM message body received.
      */
-    private void sendNotification(String messageBody, int ids,String title, int notificationId) {
+    private void sendNotification(String messageBody, int liveId,String title, int notificationId) {
         Intent i;
         // A positive live id opens that match's profile. Zero or below, including a missing id,
         // opens the main screen.
-        if (ids>0)
+        if (liveId>0)
         {
             i = new Intent(this , MatchProfileActivity.class);
-            i.putExtra("live_id", ids);
+            i.putExtra("live_id", liveId);
         }else {
             i = new Intent(this, MainActivity.class);
         }
@@ -144,10 +144,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // default notification sound.
         if(!SharedPreferensessClass.getNotificationMute()) {
             SharedPreferensessClass.getInstance(getBaseContext());
-            String mNotificationChannel = SharedPreferensessClass.getNotificationSound();
-            System.out.println("SSSSSSSSSSSSSSSSSSOOO: "+mNotificationChannel);
-            if (!mNotificationChannel.equals("")) {
-                notificationBuilder.setSound(Uri.parse(mNotificationChannel));
+            String notificationSound = SharedPreferensessClass.getNotificationSound();
+            System.out.println("SSSSSSSSSSSSSSSSSSOOO: "+notificationSound);
+            if (!notificationSound.equals("")) {
+                notificationBuilder.setSound(Uri.parse(notificationSound));
             }else{
                 notificationBuilder.setSound(defaultSoundUri);
             }

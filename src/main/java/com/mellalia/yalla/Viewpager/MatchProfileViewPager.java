@@ -20,11 +20,11 @@ public class MatchProfileViewPager extends FragmentPagerAdapter {
     Activity activity;
     int count,itemId;
 
-    public MatchProfileViewPager(FragmentManager fm, Context context, Activity activity, int countt, int itemId) {
+    public MatchProfileViewPager(FragmentManager fm, Context context, Activity activity, int count, int itemId) {
         super(fm);
         this.context=context;
         this.activity=activity;
-        this.count=countt;
+        this.count=count;
         this.itemId=itemId;
 
     }

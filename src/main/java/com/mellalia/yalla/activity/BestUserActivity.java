@@ -60,7 +60,7 @@ public class BestUserActivity extends AppCompatActivity
     private FrameLayout hambourger;
     private MenuItem nav_login;
     public AppCompatEditText edtSearchLeague;
-    private ArrayList<UserObject> searchLeagues;
+    private ArrayList<UserObject> searchUsers;
     private RelativeLayout relativeLayout3;
     private  CoordinatorLayout activ_containre;
     private Button btnOption ;
@@ -142,7 +142,7 @@ public class BestUserActivity extends AppCompatActivity
         hambourger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout mDrawerLayout = (DrawerLayout) BestUserActivity.this.findViewById(R.id.drawer_layout);
+                DrawerLayout mDrawerLayout = BestUserActivity.this.findViewById(R.id.drawer_layout);
                 if(mDrawerLayout.isDrawerOpen(GravityCompat.START)){
                     mDrawerLayout.closeDrawer(GravityCompat.START);
                 }else{
@@ -175,13 +175,13 @@ public class BestUserActivity extends AppCompatActivity
                     // Any exception, such as typing before the first response while dataArray is
                     // still null, leaves the shown list unchanged.
                     try {
-                        searchLeagues = new ArrayList<>();
+                        searchUsers = new ArrayList<>();
                         for (UserObject userObject : dataArray) {
                             if ((userObject.getUsername()).contains(s)) {
-                                searchLeagues.add(userObject);
+                                searchUsers.add(userObject);
                             }
                         }
-                        setAdapter(searchLeagues);
+                        setAdapter(searchUsers);
                     }catch (Exception e){
 
                     }

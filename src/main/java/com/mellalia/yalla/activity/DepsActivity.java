@@ -55,7 +55,7 @@ public class DepsActivity extends AppCompatActivity
     private Button btnOption;
     private FrameLayout hambourger;
     private RelativeLayout relativeLayout3;
-    public static AppCompatEditText edtSearchFavourite;
+    public static AppCompatEditText edtSearchLeague;
 
     private RecyclerView recycle;
     private CircularProgressBar progressBar;
@@ -107,13 +107,13 @@ public class DepsActivity extends AppCompatActivity
 
     private void init() {
         Methods.setArabicLocale(getApplicationContext());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         relativeLayout3 = findViewById(R.id.relativeLayout3);
-        hambourger = (FrameLayout) findViewById(R.id.hambourger);
+        hambourger = findViewById(R.id.hambourger);
         btnOption = findViewById(R.id.btn_option);
         recycle = findViewById(R.id.recycle);
         progressBar = findViewById(R.id.progress);
@@ -127,17 +127,17 @@ public class DepsActivity extends AppCompatActivity
         drawer.addDrawerListener(this);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // A null tint keeps the menu icons in their own colours.
         navigationView.setItemIconTintList(null);
 
-        FrameLayout hambourger = (FrameLayout) findViewById(R.id.hambourger);
+        FrameLayout hambourger = findViewById(R.id.hambourger);
         hambourger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
                 else drawer.openDrawer(Gravity.START);
             }
@@ -168,9 +168,9 @@ public class DepsActivity extends AppCompatActivity
         recycle.setLayoutManager(llm);
 
         getData();
-        edtSearchFavourite = findViewById(R.id.edt_search_league);
+        edtSearchLeague = findViewById(R.id.edt_search_league);
 
-        edtSearchFavourite.addTextChangedListener(new TextWatcher() {
+        edtSearchLeague.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -213,7 +213,7 @@ public class DepsActivity extends AppCompatActivity
             @Override
             public void finish(String token) {
                 progressBar.setVisibility(View.VISIBLE);
-                getTeams(token);
+                getDeps(token);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class DepsActivity extends AppCompatActivity
         }, getBaseContext());
     }
 
-    private void getTeams(final String token) {
+    private void getDeps(final String token) {
         SharedPreferensessClass.getInstance(getBaseContext());
         Common.setUrl(getBaseContext(), SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
             @Override
@@ -241,7 +241,7 @@ public class DepsActivity extends AppCompatActivity
                                 // the search and the spinner is hidden with the same error toast.
                                 allDeps = response.body().getItems();
                                 setAdapter(allDeps);
-                            } catch (NullPointerException n) {
+                            } catch (NullPointerException e) {
                                 allDeps = new ArrayList<>();
                                 progressBar.setVisibility(View.GONE);
                                 Toast.makeText(DepsActivity.this, "خطأ في جلب البيانات", Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class DepsActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer consumes the first back press.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -336,7 +336,7 @@ public class DepsActivity extends AppCompatActivity
         }
 
         // Every selection closes the drawer. Returning true marks the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -346,19 +346,19 @@ public class DepsActivity extends AppCompatActivity
      * Builds a new adapter on every call, both for the initial load and for each search keystroke.
      * It also ends the loading state by hiding the spinner and showing the list.
      */
-    void setAdapter(ArrayList<LeagueObject> teams) {
+    void setAdapter(ArrayList<LeagueObject> deps) {
         progressBar.setVisibility(View.GONE);
         recycle.setVisibility(View.VISIBLE);
-        System.out.println("SSSSSSSSSSSIIIIII: " + teams.size());
-        Depsadapter sadapter = new Depsadapter(getBaseContext(), teams, DepsActivity.this);
-        recycle.setAdapter(sadapter);
+        System.out.println("SSSSSSSSSSSIIIIII: " + deps.size());
+        Depsadapter adapter = new Depsadapter(getBaseContext(), deps, DepsActivity.this);
+        recycle.setAdapter(adapter);
     }
 
     /**
      * Closes the drawer if it is open, then runs the normal back handling.
      */
     public void back(View view) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
         onBackPressed();
     }

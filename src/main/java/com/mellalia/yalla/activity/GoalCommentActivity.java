@@ -189,10 +189,10 @@ public class GoalCommentActivity extends AppCompatActivity {
         final String comment = edtContent.getText().toString();
         Common.setUrl(getBaseContext(), SharedPreferensessClass.getInstance(getBaseContext()).getLink(), new FinishGetUrlInterface() {
             @Override
-            public void finish(Boolean faild) {
+            public void finish(Boolean success) {
                 // The request runs only when setUrl reports true. Otherwise only the progress bar
                 // is hidden.
-                if (faild) {
+                if (success) {
                     Common.api_interface getResponse = Common.retrofit.create(Common.api_interface.class);
                     getResponse.addGoalComment(token,
                             1,
@@ -240,8 +240,8 @@ public class GoalCommentActivity extends AppCompatActivity {
     private void getInfo(final String token) {
         Common.setUrl(getBaseContext(), SharedPreferensessClass.getInstance(getBaseContext()).getLink(), new FinishGetUrlInterface() {
             @Override
-            public void finish(Boolean Aboolean) {
-                if (Aboolean) {
+            public void finish(Boolean success) {
+                if (success) {
                     Common.api_interface getResponse = Common.retrofit.create(Common.api_interface.class);
                     getResponse.getGoalComment(token, 1, commentId).enqueue(new Callback<ResultModelGoalComment>() {
                         @Override

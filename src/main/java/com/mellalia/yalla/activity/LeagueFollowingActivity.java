@@ -93,10 +93,10 @@ public class LeagueFollowingActivity extends AppCompatActivity
         // wrapping in attachBaseContext.
         Methods.setArabicLocale(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // This activity listens to the drawer itself so that it can shift the content and switch
@@ -115,7 +115,7 @@ public class LeagueFollowingActivity extends AppCompatActivity
 
         recycle = findViewById(R.id.recycle);
         progressBar = findViewById(R.id.progress);
-        edtSearchLeague = (AppCompatEditText) findViewById(R.id.edt_search_league);
+        edtSearchLeague = findViewById(R.id.edt_search_league);
         txvNoData = findViewById(R.id.txv_no_data);
         LinearLayoutManager layoutManage = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL,
                 false);
@@ -204,9 +204,9 @@ public class LeagueFollowingActivity extends AppCompatActivity
 
     /**
      * The list argument only decides the empty-state text. The adapter receives the activity
-     * itself and the zz flag.
+     * itself and the search flag.
      */
-    private void setAdapter(ArrayList<LeagueObject> leagues, boolean zz) {
+    private void setAdapter(ArrayList<LeagueObject> leagues, boolean search) {
         progressBar.setVisibility(View.GONE);
         recycle.setVisibility(View.VISIBLE);
         edtSearchLeague.setVisibility(View.VISIBLE);
@@ -214,13 +214,13 @@ public class LeagueFollowingActivity extends AppCompatActivity
             txvNoData.setVisibility(View.VISIBLE);
         else
             txvNoData.setVisibility(View.GONE);
-        LeagueAdapter NewsAdapter = new LeagueAdapter(LeagueFollowingActivity.this, zz);
-        recycle.setAdapter(NewsAdapter);
+        LeagueAdapter adapter = new LeagueAdapter(LeagueFollowingActivity.this, search);
+        recycle.setAdapter(adapter);
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -287,13 +287,13 @@ public class LeagueFollowingActivity extends AppCompatActivity
         }
 
         // The drawer is closed after every item, whatever was chosen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     public void back(View view) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed before onBackPressed runs.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -97,13 +97,13 @@ public class LeagueProfileActivity extends AppCompatActivity
                 public void onTabSelected(TabLayout.Tab tab) {
                     // Colours are set by hand because the tabs use custom views. Selected is
                     // yellow and unselected is font2, matching the colours passed above.
-                    TextView txv = (TextView) tab.getCustomView().findViewById(R.id.tab);
+                    TextView txv = tab.getCustomView().findViewById(R.id.tab);
                     txv.setTextColor(getResources().getColor(R.color.yellow));
                 }
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    TextView txv = (TextView) tab.getCustomView().findViewById(R.id.tab);
+                    TextView txv = tab.getCustomView().findViewById(R.id.tab);
                     txv.setTextColor(getResources().getColor(R.color.font2));
                 }
 
@@ -138,7 +138,7 @@ public class LeagueProfileActivity extends AppCompatActivity
                 nav_login.setTitle("تسجيل خروج");
 
             }
-        }catch (Exception w){
+        }catch (Exception e){
 
         }
         super.onResume();
@@ -162,7 +162,7 @@ public class LeagueProfileActivity extends AppCompatActivity
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(R.anim.bottom_to_top, R.anim.no_thing);
         }
         setContentView(R.layout.activity_league_profile);
@@ -212,14 +212,14 @@ public class LeagueProfileActivity extends AppCompatActivity
 
 
 
-        btnOption = (Button) findViewById(R.id.btn_option);
+        btnOption = findViewById(R.id.btn_option);
 
-        nested = (NestedScrollView)findViewById(R.id.nested);
-        activ_containre = (CoordinatorLayout)findViewById(R.id.activ_containre);
+        nested = findViewById(R.id.nested);
+        activ_containre = findViewById(R.id.activ_containre);
 
-        imgviewFavouriteRowFavourite = (ShineButton) findViewById(R.id.imgview_favourite_row_favourite);
+        imgviewFavouriteRowFavourite = findViewById(R.id.imgview_favourite_row_favourite);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.container);
+        relativeLayout = findViewById(R.id.container);
 
 
 
@@ -240,7 +240,7 @@ public class LeagueProfileActivity extends AppCompatActivity
 
             // From API 21 the shared-element transition animates the entry. Below that, onCreate
             // uses the bottom_to_top window animation instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 TransitionInflater inflater = TransitionInflater.from(this);
                 Transition transition = inflater.inflateTransition(R.transition.transition_slow);
@@ -298,7 +298,7 @@ public class LeagueProfileActivity extends AppCompatActivity
 
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -342,7 +342,7 @@ public class LeagueProfileActivity extends AppCompatActivity
                     }
                 });
 
-        TextView textView = (TextView) mSnackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = mSnackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.snackbar_textsize));
         textView.setLineSpacing(0.0f, getResources().getDimension(R.dimen.snackbar_textspace));
         mSnackbar.show();
@@ -395,18 +395,18 @@ public class LeagueProfileActivity extends AppCompatActivity
             // stack.
             finish();
         }else if (id == R.id.nav_notification) {
-            Intent homeIntent = new Intent(getBaseContext(), NotificationActivity.class);
-            startActivity(homeIntent);
+            Intent intent = new Intent(getBaseContext(), NotificationActivity.class);
+            startActivity(intent);
         } else if (id == R.id.nav_favourite) {
-            Intent homeIntent = new Intent(getBaseContext(), FavouriteActivity.class);
-            startActivity(homeIntent);
+            Intent intent = new Intent(getBaseContext(), FavouriteActivity.class);
+            startActivity(intent);
         } else if (id == R.id.nav_setting) {
-            Intent homeIntent = new Intent(getBaseContext(), SettingActivity.class);
-            startActivity(homeIntent);
+            Intent intent = new Intent(getBaseContext(), SettingActivity.class);
+            startActivity(intent);
         }
         else if (id == R.id.nav_news) {
-            Intent homeIntent = new Intent(getBaseContext(), NewsActivity.class);
-            startActivity(homeIntent);
+            Intent intent = new Intent(getBaseContext(), NewsActivity.class);
+            startActivity(intent);
         } else if (id == R.id.nav_facebook) {
             Methods.getFacebookPageURL(getBaseContext());
 
@@ -416,8 +416,8 @@ public class LeagueProfileActivity extends AppCompatActivity
             Methods.openWebsite(getBaseContext());
         }else if (id == R.id.nav_login) {
             if (SharedPreferensessClass.getInstance(getBaseContext()).getUserName().equals("")) {
-                Intent homeIntent = new Intent(getBaseContext(), LoginActivity.class);
-                startActivity(homeIntent);
+                Intent intent = new Intent(getBaseContext(), LoginActivity.class);
+                startActivity(intent);
             } else {
                 // Sign-out is asynchronous. The title is reset to the sign-in text only in the
                 // callback.
@@ -467,7 +467,7 @@ public class LeagueProfileActivity extends AppCompatActivity
         supportInvalidateOptionsMenu();
         try {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        }catch (Exception v){
+        }catch (Exception e){
 
         }
     }
@@ -477,7 +477,7 @@ public class LeagueProfileActivity extends AppCompatActivity
         supportInvalidateOptionsMenu();
         try {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        } catch (Exception v) {
+        } catch (Exception e) {
 
         }
     }

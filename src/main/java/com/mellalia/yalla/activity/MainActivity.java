@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
         final Calendar now = Calendar.getInstance();
         dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dpd.setAccentColor(getResources().getColor(R.color.colorAccent));
-        txvDateMain.setOnClickListener(view12 -> {
+        txvDateMain.setOnClickListener(view -> {
             dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
             try {
                 dpd.show(getFragmentManager(), "Datepickerdialog");
@@ -527,10 +527,10 @@ public class MainActivity extends AppCompatActivity
 
         Common.setUrl(getBaseContext(), SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
             @Override
-            public void finish(Boolean link) {
+            public void finish(Boolean success) {
                 // Common.retrofit is used only after setUrl reports true. On false, both spinners
                 // are cleared so the screen does not stay in its loading state.
-                if (link) {
+                if (success) {
                     Common.api_interface apiInterface = Common.retrofit.create(Common.api_interface.class);
 
                     // The request is kept in connection. The response is handled in the callback
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity
 
         try {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        } catch (Exception b) {
+        } catch (Exception e) {
 
         }
 
@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity
 
         try {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        } catch (Exception b) {
+        } catch (Exception e) {
 
         }
     }

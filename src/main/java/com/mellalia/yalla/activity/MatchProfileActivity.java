@@ -115,7 +115,7 @@ public class MatchProfileActivity extends AppCompatActivity
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         super.onCreate(savedInstanceState);
         // region -: TRANSITION :-
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Below API 21 a window animation is used in place of the shared-element transition
             // set up in init.
             overridePendingTransition(R.anim.left_to_right, R.anim.no_thing);
@@ -184,7 +184,7 @@ public class MatchProfileActivity extends AppCompatActivity
 
         // The transition names must be set before the enter transition runs so the team logos pair
         // with the views of the same names in the calling screen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setSharedElementEnterTransition(TransitionInflater.from(getBaseContext()).inflateTransition(R.transition.transition));
             imgviewTeam1MatchProfile.setTransitionName("currentMatchimag1");
             imgviewTeam2MatchProfile.setTransitionName("currentMatchimag2");
@@ -239,7 +239,7 @@ public class MatchProfileActivity extends AppCompatActivity
                     intent.putExtra("team_logo", matchInfoObject.getTeam_logo_a());
                     intent.putExtra("team_num", 1);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ActivityOptionsCompat options = ActivityOptionsCompat.
                                 makeSceneTransitionAnimation(MatchProfileActivity.this, imgviewTeam1MatchProfile,
                                         ViewCompat.getTransitionName(imgviewTeam1MatchProfile));
@@ -265,7 +265,7 @@ public class MatchProfileActivity extends AppCompatActivity
                     intent.putExtra("team_logo", matchInfoObject.getTeam_logo_b());
                     intent.putExtra("team_num", 2);
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ActivityOptionsCompat options = ActivityOptionsCompat.
                                 makeSceneTransitionAnimation(MatchProfileActivity.this, imgviewTeam2MatchProfile,
                                         ViewCompat.getTransitionName(imgviewTeam2MatchProfile));
@@ -348,9 +348,9 @@ public class MatchProfileActivity extends AppCompatActivity
             tabTwo.setText("الفيديوهات");
             tabLayout.getTabAt(1).setCustomView(tabTwo);
 
-            TextView tabtree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-            tabtree.setText("اخر الأخبار");
-            tabLayout.getTabAt(2).setCustomView(tabtree);
+            TextView tabThree = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+            tabThree.setText("اخر الأخبار");
+            tabLayout.getTabAt(2).setCustomView(tabThree);
 
             TextView tabFour = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             tabFour.setText("التوقعات");
@@ -580,13 +580,13 @@ public class MatchProfileActivity extends AppCompatActivity
         txvGoalsTeam1MatchProfile.setVisibility(View.VISIBLE);
         txvGoalsTeam2MatchProfile.setVisibility(View.VISIBLE);
 
-        String date = matchInfoObject.getLive_h();
+        String hour = matchInfoObject.getLive_h();
         // live_h must parse as an integer. When this runs from onResponse, a parse failure lands
         // in its catch and shows the error toast. The hour is zero-padded but the minute is not:
         // live_h "7", live_m "30", live_pam " PM" gives "07:30 PM".
-        if (Integer.parseInt(date) < 10)
-            date = "0" + date;
-        String time = date + ":" + matchInfoObject.getLive_m() +
+        if (Integer.parseInt(hour) < 10)
+            hour = "0" + hour;
+        String time = hour + ":" + matchInfoObject.getLive_m() +
                 " " + matchInfoObject.getLive_pam().replace(" ", "");
 
         SharedPreferensessClass.getInstance(getBaseContext());
@@ -617,7 +617,7 @@ public class MatchProfileActivity extends AppCompatActivity
             // This string is built from live_date, the padded hour, live_m and live_pam as it
             // stands, with no space before live_pam. The result is the elapsed minutes; 45 or more
             // shows the second-half label.
-            long mins = Methods.getMinuteDifference(matchInfoObject.getLive_date() + " " + date + ":" + matchInfoObject.getLive_m() +
+            long mins = Methods.getMinuteDifference(matchInfoObject.getLive_date() + " " + hour + ":" + matchInfoObject.getLive_m() +
                     matchInfoObject.getLive_pam(), getBaseContext());
 
             txvTimeMatchProfile.setText("" + mins);

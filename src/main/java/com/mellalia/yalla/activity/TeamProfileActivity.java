@@ -141,19 +141,19 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
         // attachBaseContext.
         Methods.setArabicLocale(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar is still installed so ActionBarDrawerToggle can bind to it, but it is
         // hidden. The drawer is opened only through the hambourger and option buttons.
         getSupportActionBar().hide();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(this);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // A null tint list shows the menu icons in their own colours instead of one tint.
@@ -161,8 +161,8 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
 
         nav_login = navigationView.getMenu().findItem(R.id.nav_login);
 
-        mViewPager = (ViewPager) findViewById(R.id.container_vi);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.container_vi);
+        tabLayout = findViewById(R.id.tabs);
 
         // Each static SharedPreferensessClass call in this class is preceded by getInstance; keep
         // that order when adding calls.
@@ -178,17 +178,17 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
         }
 
 
-        btnOption = (Button) findViewById(R.id.btn_option);
-        txvCountryTeamProfile = (TextView) findViewById(R.id.txv_country_team_profile);
-        imgviewTeamPicTeamProfile = (ImageView) findViewById(R.id.imgview_team_pic_team_profile);
-        txv_current_no_data = (TextView) findViewById(R.id.txv_current_no_data);
-        txv_next_no_data = (TextView) findViewById(R.id.txv_next_no_data);
-        txv_done_no_data = (TextView) findViewById(R.id.txv_done_no_data);
-        txv_team_name = (TextView) findViewById(R.id.txv_team_name);
-        containerMain = (LinearLayout) findViewById(R.id.container_main);
-        nested = (NestedScrollView) findViewById(R.id.nested);
-        activ_containre = (CoordinatorLayout) findViewById(R.id.activ_containre);
-        imgviewFavouriteRowFavourite = (ShineButton) findViewById(R.id.imgview_favourite_row_favourite);
+        btnOption = findViewById(R.id.btn_option);
+        txvCountryTeamProfile = findViewById(R.id.txv_country_team_profile);
+        imgviewTeamPicTeamProfile = findViewById(R.id.imgview_team_pic_team_profile);
+        txv_current_no_data = findViewById(R.id.txv_current_no_data);
+        txv_next_no_data = findViewById(R.id.txv_next_no_data);
+        txv_done_no_data = findViewById(R.id.txv_done_no_data);
+        txv_team_name = findViewById(R.id.txv_team_name);
+        containerMain = findViewById(R.id.container_main);
+        nested = findViewById(R.id.nested);
+        activ_containre = findViewById(R.id.activ_containre);
+        imgviewFavouriteRowFavourite = findViewById(R.id.imgview_favourite_row_favourite);
 
         // Without a team_id extra the screen has nothing to load. The default 0 below is never
         // used, because the extra is known to exist.
@@ -332,11 +332,10 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
 
     private void saveFavourite(String token) {
 
-        Context baseContext = getBaseContext();
         SharedPreferensessClass.getInstance(getBaseContext());
         // The request is built only when the base URL loads. If it doesn't, the tap has no visible
         // effect.
-        Common.setUrl(baseContext, SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
+        Common.setUrl(getBaseContext(), SharedPreferensessClass.getLink(), new FinishGetUrlInterface() {
             @Override
             public void finish(Boolean loaded) {
 
@@ -413,7 +412,7 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. Only a second press leaves the screen.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -507,14 +506,14 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
         }
 
         // The drawer is closed after any item, including the external links.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     public void back(View view) {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }
@@ -578,18 +577,18 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
 
             tabLayout.setupWithViewPager(mViewPager);
 
-            TextView currentTab =
+            TextView matchesTab =
                     (TextView) LayoutInflater.from(this).
                             inflate(R.layout.custom_tab, null);
 
-            currentTab.setText("المباريات");
+            matchesTab.setText("المباريات");
             // The adapter must provide at least two pages, or getTabAt returns null here.
-            tabLayout.getTabAt(0).setCustomView(currentTab);
+            tabLayout.getTabAt(0).setCustomView(matchesTab);
 
-            TextView nextTab = (TextView) LayoutInflater.from(this).
+            TextView newsTab = (TextView) LayoutInflater.from(this).
                     inflate(R.layout.custom_tab, null);
-            nextTab.setText("اخر الأخبار");
-            tabLayout.getTabAt(1).setCustomView(nextTab);
+            newsTab.setText("اخر الأخبار");
+            tabLayout.getTabAt(1).setCustomView(newsTab);
 
             tabLayout.setTabTextColors(ContextCompat.getColor(getBaseContext(), R.color.font2), ContextCompat.getColor(getBaseContext(), R.color.yellow));
 
@@ -601,7 +600,7 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
                             // The custom_tab root TextView must carry the id tab, or findViewById
                             // returns null. setTabTextColors does not reach custom views, so
                             // colours are set here.
-                            TextView tabView = (TextView)
+                            TextView tabView =
                                     tab.getCustomView().
                                             findViewById(R.id.tab);
                             tabView.setTextColor(getResources().getColor(R.color.yellow));
@@ -610,7 +609,7 @@ public class TeamProfileActivity extends AppCompatActivity implements Navigation
                         @Override
                         public void onTabUnselected(TabLayout.Tab tab) {
 
-                            TextView tabView = (TextView)
+                            TextView tabView =
                                     tab.getCustomView().
                                             findViewById(R.id.tab);
                             tabView.

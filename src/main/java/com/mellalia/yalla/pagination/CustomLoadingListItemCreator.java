@@ -18,8 +18,7 @@ public class CustomLoadingListItemCreator implements LoadingListItemCreator {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.loading_row, parent, false);
-        VH vh = new VH(view);
-        return vh;
+        return new VH(view);
     }
 
     /**
