@@ -206,10 +206,10 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
 
         OrderHolder(View itemView) {
             super(itemView);
-            imgviewTeamRowFavourite = (ImageView) itemView.findViewById(R.id.imgview_team_row_favourite);
-            txvTeamRowFavourite = (TextView) itemView.findViewById(R.id.txv_team_row_favourite);
-            imgviewFavouriteRowFavourite = (ShineButton) itemView.findViewById(R.id.imgview_favourite_row_favourite);
-            progress_fav = (CircularProgressBar) itemView.findViewById(R.id.progress_fav);
+            imgviewTeamRowFavourite = itemView.findViewById(R.id.imgview_team_row_favourite);
+            txvTeamRowFavourite = itemView.findViewById(R.id.txv_team_row_favourite);
+            imgviewFavouriteRowFavourite = itemView.findViewById(R.id.imgview_favourite_row_favourite);
+            progress_fav = itemView.findViewById(R.id.progress_fav);
         }
 
         @Override
@@ -261,9 +261,9 @@ public class CountryFollowadapter extends RecyclerView.Adapter<CountryFollowadap
                 System.out.println("FFFFFFFFFFFFFINISH1");
                 if (re) {
                     Common.api_interface apiInterface = Common.retrofit.create(Common.api_interface.class);
-                    Call<ResponseBody> apser = apiInterface.favATeam(token, SharedPreferensessClass.getInstance(context).getNotificationToken(), 1, teamId);
+                    Call<ResponseBody> request = apiInterface.favATeam(token, SharedPreferensessClass.getInstance(context).getNotificationToken(), 1, teamId);
                     System.out.println("TTTTTTTTTTTTTTTTTT: " + teamId);
-                    apser.enqueue(new Callback<ResponseBody>() {
+                    request.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             System.out.println("FFFFFFFFFFFFFINISH2");

@@ -31,13 +31,13 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
     Context context;
     private static boolean animation=true;
     private int lastPosition = -1;
-    ArrayList<LeagueObject> teams_arraylist;
+    ArrayList<LeagueObject> leagues_arraylist;
     Activity activity;
 
 
-    public Depsadapter(Context context, ArrayList<LeagueObject> teams_arraylist, Activity activity) {
+    public Depsadapter(Context context, ArrayList<LeagueObject> leagues_arraylist, Activity activity) {
         this.context = context;
-        this.teams_arraylist = teams_arraylist;
+        this.leagues_arraylist = leagues_arraylist;
         this.activity=activity;
     }
 
@@ -53,7 +53,7 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
         holder.progress_fav.setVisibility(View.GONE);
         holder.imgviewTeamRowDeps.setVisibility(View.GONE);
         holder.imgviewDepsRowDeps.init(activity);
-        holder.txvTeamRowDeps.setText(teams_arraylist.get(position).getLeague_name());
+        holder.txvTeamRowDeps.setText(leagues_arraylist.get(position).getLeague_name());
 
         // checked unless the league is in the unfollowed list
         boolean includeInList=true;
@@ -61,7 +61,7 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
         // id.
         Iterator<LeagueObject> unfollowLeagues = DateBaseClass.getInstance().getUnfollowLeagu();
         while (unfollowLeagues.hasNext()){
-            if (unfollowLeagues.next().getLeague_name().equals(teams_arraylist.get(position).getLeague_name())){
+            if (unfollowLeagues.next().getLeague_name().equals(leagues_arraylist.get(position).getLeague_name())){
                 includeInList=false;
                 break;
             }
@@ -101,10 +101,10 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
             public void onClick(View v) {
                 try {
                     Intent i = new Intent(context, LeagueProfileActivity.class);
-                    i.putExtra("league_id", teams_arraylist.get(position).getLeague_id());
-                    i.putExtra("league_name", teams_arraylist.get(position).getLeague_name());
-                    i.putExtra("league_name_en", teams_arraylist.get(position).getLeague_name_en());
-                    i.putExtra("league_logo", teams_arraylist.get(position).getLeague_name());
+                    i.putExtra("league_id", leagues_arraylist.get(position).getLeague_id());
+                    i.putExtra("league_name", leagues_arraylist.get(position).getLeague_name());
+                    i.putExtra("league_name_en", leagues_arraylist.get(position).getLeague_name_en());
+                    i.putExtra("league_logo", leagues_arraylist.get(position).getLeague_name());
                     i.putExtra("league_logo", 1);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
@@ -120,7 +120,7 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
      * Passes the league name, not the id, as the first argument.
      */
     private void saveDeps(final int position, final OrderHolder holder) {
-        saveAdeps(teams_arraylist.get(position).getLeague_name(),holder,position);
+        saveAdeps(leagues_arraylist.get(position).getLeague_name(),holder,position);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
 
     @Override
     public int getItemCount() {
-        return teams_arraylist.size();
+        return leagues_arraylist.size();
     }
 
     public class OrderHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -148,10 +148,10 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
 
         OrderHolder(View itemView) {
             super(itemView);
-            imgviewTeamRowDeps = (ImageView) itemView.findViewById(R.id.imgview_team_row_favourite);
-            txvTeamRowDeps = (TextView) itemView.findViewById(R.id.txv_team_row_favourite);
-            imgviewDepsRowDeps = (ShineButton) itemView.findViewById(R.id.imgview_favourite_row_favourite);
-            progress_fav = (CircularProgressBar) itemView.findViewById(R.id.progress_fav);
+            imgviewTeamRowDeps = itemView.findViewById(R.id.imgview_team_row_favourite);
+            txvTeamRowDeps = itemView.findViewById(R.id.txv_team_row_favourite);
+            imgviewDepsRowDeps = itemView.findViewById(R.id.imgview_favourite_row_favourite);
+            progress_fav = itemView.findViewById(R.id.progress_fav);
         }
 
         @Override
@@ -165,14 +165,14 @@ public class Depsadapter extends RecyclerView.Adapter<Depsadapter.OrderHolder> {
      * not followed and unchecked; otherwise it is stored as followed and checked with the flashing
      * animation. Both cases store a new LeagueObject built from 0 and the name.
      */
-    private void saveAdeps(final String leageId, final OrderHolder holder,final int positino) {
+    private void saveAdeps(final String leagueName, final OrderHolder holder,final int positino) {
         // The toggle trusts the button, not the stored lists, so the button must match storage.
         // onBindViewHolder sets it from storage on every bind.
         if (holder.imgviewDepsRowDeps.isChecked()) {
-            DateBaseClass.getInstance().addNotFollowLeague(new LeagueObject(0, leageId));
+            DateBaseClass.getInstance().addNotFollowLeague(new LeagueObject(0, leagueName));
             holder.imgviewDepsRowDeps.setChecked(false);
         }else {
-            DateBaseClass.getInstance().addFollowLeague(new LeagueObject(0, leageId));
+            DateBaseClass.getInstance().addFollowLeague(new LeagueObject(0, leagueName));
             holder.imgviewDepsRowDeps.enableFlashing(true);
             holder.imgviewDepsRowDeps.setChecked(true,true);
             holder.imgviewDepsRowDeps.showAnim();

@@ -73,9 +73,9 @@ public class GoalCommentadapter extends RecyclerView.Adapter<GoalCommentadapter.
 
         OrderHolder(View itemView) {
             super(itemView);
-            txviewUsername = (TextView) itemView.findViewById(R.id.txview_username);
-            txvComment = (TextView) itemView.findViewById(R.id.txv_comment);
-            txview_date = (TextView) itemView.findViewById(R.id.txview_date);
+            txviewUsername = itemView.findViewById(R.id.txview_username);
+            txvComment = itemView.findViewById(R.id.txv_comment);
+            txview_date = itemView.findViewById(R.id.txview_date);
         }
 
         @Override

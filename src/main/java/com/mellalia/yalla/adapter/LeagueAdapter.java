@@ -142,10 +142,10 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.OrderHolde
         CheckBox checkbox;
         OrderHolder(View itemView) {
             super(itemView);
-            Name = (TextView) itemView.findViewById(R.id.textView6);
-            settingContainer = (ConstraintLayout) itemView.findViewById(R.id.setting_container);
-            cont = (LinearLayout) itemView.findViewById(R.id.cont);
-            checkbox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            Name = itemView.findViewById(R.id.textView6);
+            settingContainer = itemView.findViewById(R.id.setting_container);
+            cont = itemView.findViewById(R.id.cont);
+            checkbox = itemView.findViewById(R.id.checkbox);
         }
 
         @Override

@@ -49,10 +49,10 @@ public class NewsAdapter  extends RecyclerView.Adapter<NewsAdapter.OrderHolder> 
 
         public OrderHolder(final View itemView) {
             super(itemView);
-            cont = (RelativeLayout) itemView.findViewById(R.id.cont);
-            imgview = (ImageView) itemView.findViewById(R.id.imgview);
-            txtviewName = (TextView) itemView.findViewById(R.id.txtview_name);
-            txviewDate = (TextView) itemView.findViewById(R.id.txview_date);
+            cont = itemView.findViewById(R.id.cont);
+            imgview = itemView.findViewById(R.id.imgview);
+            txtviewName = itemView.findViewById(R.id.txtview_name);
+            txviewDate = itemView.findViewById(R.id.txview_date);
         }
 
         @Override
@@ -65,8 +65,7 @@ public class NewsAdapter  extends RecyclerView.Adapter<NewsAdapter.OrderHolder> 
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.row_news,parent,false);
-        OrderHolder pvh=new OrderHolder(v);
-        return pvh;
+        return new OrderHolder(v);
     }
 
     @Override

@@ -39,9 +39,9 @@ public class PredictAdapter extends RecyclerView.Adapter<PredictAdapter.OrderHol
         OrderHolder(final View itemView) {
             super(itemView);
 
-            txviewUsername = (TextView)itemView.findViewById(R.id.txview_username);
-            txviewPredict = (TextView)itemView.findViewById(R.id.txview_predict);
-            txviewResult = (TextView)itemView.findViewById(R.id.txview_result);
+            txviewUsername = itemView.findViewById(R.id.txview_username);
+            txviewPredict = itemView.findViewById(R.id.txview_predict);
+            txviewResult = itemView.findViewById(R.id.txview_result);
         }
 
         @Override
@@ -54,8 +54,7 @@ public class PredictAdapter extends RecyclerView.Adapter<PredictAdapter.OrderHol
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.row_predict,parent,false);
-        OrderHolder pvh=new OrderHolder(v);
-        return pvh;
+        return new OrderHolder(v);
     }
 
     @Override

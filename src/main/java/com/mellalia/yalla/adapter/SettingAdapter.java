@@ -29,9 +29,9 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
 
         OrderHolder(final View itemView) {
             super(itemView);
-            Name = (TextView)itemView.findViewById(R.id.textView6);
-            settingContainer = (ConstraintLayout)itemView.findViewById(R.id.setting_container);
-            cont = (LinearLayout) itemView.findViewById(R.id.cont);
+            Name = itemView.findViewById(R.id.textView6);
+            settingContainer = itemView.findViewById(R.id.setting_container);
+            cont = itemView.findViewById(R.id.cont);
         }
 
         @Override
@@ -55,8 +55,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(context).inflate(R.layout.row_setting,parent,false);
-        OrderHolder pvh=new OrderHolder(v);
-        return pvh;
+        return new OrderHolder(v);
     }
 
     @Override
@@ -70,13 +69,13 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.OrderHol
 
         // Row offset is -12 h plus 30 min per position. For example, position 25 gives -43200000 +
         // 25 × 1800000 = 1800000 ms, shown as 0.5 hours.
-        long time_selected = milli + (long)(milli30 * position);
+        long time_selected = milli + (milli30 * position);
         holder.Name.setText(Methods.setCurrentTimeZone((float) (time_selected / 60 / 60 / 1000.0)));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long time_selected = milli + (long)(milli30 * position);
+                long time_selected = milli + (milli30 * position);
                 System.out.println("TIME SELECTED: " + time_selected);
                 // The stored value is the millisecond offset, not the hour value shown in the row.
                 SharedPreferensessClass.getInstance(context);

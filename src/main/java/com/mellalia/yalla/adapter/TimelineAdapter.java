@@ -203,24 +203,24 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
 
         public TimeLineViewHolder(View itemView, int viewType) {
             super(itemView);
-            timeMarker = (TimelineView) itemView.findViewById(R.id.time_marker);
+            timeMarker = itemView.findViewById(R.id.time_marker);
 
             timeMarker.initLine(viewType);
-            constTimelineGoalRight = (ConstraintLayout) itemView.findViewById(R.id.const_timeline_goal_right);
-            const_timeline_goal_left = (ConstraintLayout) itemView.findViewById(R.id.const_timeline_goal_left);
-            txvGoalTimelineRightText = (TextView) itemView.findViewById(R.id.txv_goal_timeline_right_text);
-            txvGoalTimelineRightTime = (TextView) itemView.findViewById(R.id.txv_goal_timeline_right_time);
-            timeMarker = (TimelineView) itemView.findViewById(R.id.time_marker);
-            txvGoalTimelineLeftText = (TextView) itemView.findViewById(R.id.txv_goal_timeline_left_text);
-            txvGoalTimelineLeftTime = (TextView) itemView.findViewById(R.id.txv_goal_timeline_left_time);
+            constTimelineGoalRight = itemView.findViewById(R.id.const_timeline_goal_right);
+            const_timeline_goal_left = itemView.findViewById(R.id.const_timeline_goal_left);
+            txvGoalTimelineRightText = itemView.findViewById(R.id.txv_goal_timeline_right_text);
+            txvGoalTimelineRightTime = itemView.findViewById(R.id.txv_goal_timeline_right_time);
+            timeMarker = itemView.findViewById(R.id.time_marker);
+            txvGoalTimelineLeftText = itemView.findViewById(R.id.txv_goal_timeline_left_text);
+            txvGoalTimelineLeftTime = itemView.findViewById(R.id.txv_goal_timeline_left_time);
 
-            framTimelineComment = (FrameLayout) itemView.findViewById(R.id.fram_timeline_comment);
-            txvTimelineComment = (TextView) itemView.findViewById(R.id.txv_timeline_comment);
+            framTimelineComment = itemView.findViewById(R.id.fram_timeline_comment);
+            txvTimelineComment = itemView.findViewById(R.id.txv_timeline_comment);
 
-            linearTimelineGoal = (LinearLayout) itemView.findViewById(R.id.linear_timeline_goal);
+            linearTimelineGoal = itemView.findViewById(R.id.linear_timeline_goal);
 
-            framTimelineHalfTime = (FrameLayout) itemView.findViewById(R.id.fram_timeline_half_time);
-            txvTimelineHalfTime = (TextView) itemView.findViewById(R.id.txv_timeline_half_time);
+            framTimelineHalfTime = itemView.findViewById(R.id.fram_timeline_half_time);
+            txvTimelineHalfTime = itemView.findViewById(R.id.txv_timeline_half_time);
         }
 
         @Override

@@ -44,8 +44,7 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
     public OrderHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View xmlView = LayoutInflater.from(context).inflate(R.layout.row_user_points, viewGroup, false);
-        OrderHolder xmlHolder = new OrderHolder(xmlView);
-        return xmlHolder;
+        return new OrderHolder(xmlView);
     }
 
 
@@ -139,16 +138,16 @@ public class UserPointsAdapter extends RecyclerView.Adapter<UserPointsAdapter.Or
 
         OrderHolder(View view) {
             super(view);
-            imgviewTeamPoints1 = (ImageView) view.findViewById(R.id.imgview_team_prediction1);
-            txvTeam1 = (TextView) view.findViewById(R.id.txv_team1);
-            imgviewTeamPoints2 = (ImageView) view.findViewById(R.id.imgview_team_prediction2);
-            txvTeam2 = (TextView) view.findViewById(R.id.txv_team2);
-            editTeam1Expectation = (TextView) view.findViewById(R.id.edit_team1_expectation);
-            editTeam2Expectation = (TextView) view.findViewById(R.id.edit_team2_expectation);
-            editTeam1Result = (TextView) view.findViewById(R.id.edit_team1_result);
-            editTeam2Result = (TextView) view.findViewById(R.id.edit_team2__result);
-            txviewDate = (TextView) view.findViewById(R.id.txview_date);
-            cardPredictMine = (CardView) view.findViewById(R.id.card_predict_mine);
+            imgviewTeamPoints1 = view.findViewById(R.id.imgview_team_prediction1);
+            txvTeam1 = view.findViewById(R.id.txv_team1);
+            imgviewTeamPoints2 = view.findViewById(R.id.imgview_team_prediction2);
+            txvTeam2 = view.findViewById(R.id.txv_team2);
+            editTeam1Expectation = view.findViewById(R.id.edit_team1_expectation);
+            editTeam2Expectation = view.findViewById(R.id.edit_team2_expectation);
+            editTeam1Result = view.findViewById(R.id.edit_team1_result);
+            editTeam2Result = view.findViewById(R.id.edit_team2__result);
+            txviewDate = view.findViewById(R.id.txview_date);
+            cardPredictMine = view.findViewById(R.id.card_predict_mine);
 
         }
 

@@ -38,8 +38,7 @@ public class UserPredictWinadapter extends RecyclerView.Adapter<UserPredictWinad
     public OrderHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View xmlView = LayoutInflater.from(context).inflate(R.layout.row_user_predict_win , viewGroup , false);
-        OrderHolder xmlHolder = new OrderHolder(xmlView);
-        return xmlHolder;
+        return new OrderHolder(xmlView);
     }
 
 
@@ -70,7 +69,7 @@ public class UserPredictWinadapter extends RecyclerView.Adapter<UserPredictWinad
         OrderHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
         }
 
         @Override

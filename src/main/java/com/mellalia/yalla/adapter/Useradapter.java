@@ -40,8 +40,7 @@ public class Useradapter extends RecyclerView.Adapter<Useradapter.OrderHolder>{
     public OrderHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View xmlView = LayoutInflater.from(context).inflate(R.layout.row_user , viewGroup , false);
-        OrderHolder xmlHolder = new OrderHolder(xmlView);
-        return xmlHolder;
+        return new OrderHolder(xmlView);
     }
 
 
@@ -91,9 +90,9 @@ public class Useradapter extends RecyclerView.Adapter<Useradapter.OrderHolder>{
         OrderHolder(View view) {
             super(view);
 
-            settingContainer = (ConstraintLayout)view.findViewById(R.id.setting_container);
-            txtviewName = (TextView)view.findViewById(R.id.txtview_name);
-            txviewPoints = (TextView)view.findViewById(R.id.txview_points);
+            settingContainer = view.findViewById(R.id.setting_container);
+            txtviewName = view.findViewById(R.id.txtview_name);
+            txviewPoints = view.findViewById(R.id.txview_points);
         }
 
         @Override

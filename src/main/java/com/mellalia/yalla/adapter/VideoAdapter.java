@@ -39,8 +39,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.OrderHolder>
     public OrderHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View xmlView = LayoutInflater.from(context).inflate(R.layout.row_video, viewGroup, false);
-        OrderHolder xmlHolder = new OrderHolder(xmlView);
-        return xmlHolder;
+        return new OrderHolder(xmlView);
     }
 
 
@@ -119,9 +118,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.OrderHolder>
 
         OrderHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageview);
-            txvTitle = (TextView) view.findViewById(R.id.txv_title);
-            divider3 = (View) view.findViewById(R.id.divider3);
+            imageView = view.findViewById(R.id.imageview);
+            txvTitle = view.findViewById(R.id.txv_title);
+            divider3 = view.findViewById(R.id.divider3);
 
         }
 

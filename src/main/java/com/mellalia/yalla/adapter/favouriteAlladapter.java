@@ -83,8 +83,7 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
     public OrderHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View xmlView = LayoutInflater.from(context).inflate(R.layout.row_favourite, viewGroup, false);
-        OrderHolder xmlHolder = new OrderHolder(xmlView);
-        return xmlHolder;
+        return new OrderHolder(xmlView);
     }
 
 
@@ -356,10 +355,10 @@ public class favouriteAlladapter extends RecyclerView.Adapter<favouriteAlladapte
         OrderHolder(View view) {
             super(view);
 
-            imgviewTeamRowFavourite = (ImageView) view.findViewById(R.id.imgview_team_row_favourite);
-            txvTeamRowFavourite = (TextView) view.findViewById(R.id.txv_team_row_favourite);
-            imgviewFavouriteRowFavourite = (ShineButton) view.findViewById(R.id.imgview_favourite_row_favourite);
-            progress_fav = (CircularProgressBar) view.findViewById(R.id.progress_fav);
+            imgviewTeamRowFavourite = view.findViewById(R.id.imgview_team_row_favourite);
+            txvTeamRowFavourite = view.findViewById(R.id.txv_team_row_favourite);
+            imgviewFavouriteRowFavourite = view.findViewById(R.id.imgview_favourite_row_favourite);
+            progress_fav = view.findViewById(R.id.progress_fav);
         }
 
         @Override

@@ -105,7 +105,7 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
             // Scrolling down binds a larger position than the last one, so 5 after 3 slides up
             // from the bottom and 2 after 5 slides down from the top.
             Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.upfrombottom : R.anim.downfromtop);
-            ((OrderHolder) holder).itemView.startAnimation(animation);
+            holder.itemView.startAnimation(animation);
             lastPosition = position;
         }
 
@@ -127,11 +127,11 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
             @Override
             public void onClick(View view) {
 
-                Intent intent3 = new Intent(context, TeamProfileActivity.class);
-                intent3.putExtra("team_id", teams_arraylist.get(position).getTeam_id());
-                intent3.putExtra("team_name", teams_arraylist.get(position).getTeam_name());
-                intent3.putExtra("team_logo", teams_arraylist.get(position).getTeam_logo());
-                intent3.putExtra("team_num", 1);
+                Intent intent = new Intent(context, TeamProfileActivity.class);
+                intent.putExtra("team_id", teams_arraylist.get(position).getTeam_id());
+                intent.putExtra("team_name", teams_arraylist.get(position).getTeam_name());
+                intent.putExtra("team_logo", teams_arraylist.get(position).getTeam_logo());
+                intent.putExtra("team_num", 1);
                 System.out.println("THEIDIS: " + teams_arraylist.get(position).getTeam_id());
 
 
@@ -141,14 +141,14 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
 
                     holder.imgviewTeamRowFavourite.setTransitionName("currentMatchimag1");
 
-                    ActivityOptionsCompat options3 = ActivityOptionsCompat.
+                    ActivityOptionsCompat options = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(activity, holder.imgviewTeamRowFavourite,
                                     ViewCompat.getTransitionName(holder.imgviewTeamRowFavourite));
 
-                    activity.startActivity(intent3, options3.toBundle());
+                    activity.startActivity(intent, options.toBundle());
 
                 } else {
-                    activity.startActivity(intent3);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -210,11 +210,11 @@ public class favouriteBestadapter extends RecyclerView.Adapter<favouriteBestadap
         OrderHolder(View v) {
             super(v);
 
-            imgviewTeamRowFavourite = (ImageView) v.findViewById(R.id.imgview_team_row_favourite);
-            txvTeamRowFavourite = (TextView) v.findViewById(R.id.txv_team_row_favourite);
-            imgviewFavouriteRowFavourite = (ShineButton) v.findViewById(R.id.imgview_favourite_row_favourite);
+            imgviewTeamRowFavourite = v.findViewById(R.id.imgview_team_row_favourite);
+            txvTeamRowFavourite = v.findViewById(R.id.txv_team_row_favourite);
+            imgviewFavouriteRowFavourite = v.findViewById(R.id.imgview_favourite_row_favourite);
 
-            progress_fav = (CircularProgressBar) v.findViewById(R.id.progress_fav);
+            progress_fav = v.findViewById(R.id.progress_fav);
         }
     }
 

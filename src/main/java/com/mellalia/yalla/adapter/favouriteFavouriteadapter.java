@@ -108,7 +108,7 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
             // Scrolling down binds a larger position than the last one, so 5 after 3 slides up
             // from the bottom and 2 after 5 slides down from the top.
             Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.upfrombottom : R.anim.downfromtop);
-            ((OrderHolder) holder).itemView.startAnimation(animation);
+            holder.itemView.startAnimation(animation);
             lastPosition = position;
         }
 
@@ -130,11 +130,11 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
             @Override
             public void onClick(View view) {
 
-                Intent intent3 = new Intent(context, TeamProfileActivity.class);
-                intent3.putExtra("team_id", teams_arraylist.get(position).getTeam_id());
-                intent3.putExtra("team_name", teams_arraylist.get(position).getTeam_name());
-                intent3.putExtra("team_logo", teams_arraylist.get(position).getTeam_logo());
-                intent3.putExtra("team_num", 1);
+                Intent intent = new Intent(context, TeamProfileActivity.class);
+                intent.putExtra("team_id", teams_arraylist.get(position).getTeam_id());
+                intent.putExtra("team_name", teams_arraylist.get(position).getTeam_name());
+                intent.putExtra("team_logo", teams_arraylist.get(position).getTeam_logo());
+                intent.putExtra("team_num", 1);
                 System.out.println("THEIDIS: " + teams_arraylist.get(position).getTeam_id());
 
                 // Transition names and scene transitions exist only from API 21, so older devices
@@ -143,14 +143,14 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
 
                     holder.imgviewTeamRowFavourite.setTransitionName("currentMatchimag1");
 
-                    ActivityOptionsCompat options3 = ActivityOptionsCompat.
+                    ActivityOptionsCompat options = ActivityOptionsCompat.
                             makeSceneTransitionAnimation(activity, holder.imgviewTeamRowFavourite,
                                     ViewCompat.getTransitionName(holder.imgviewTeamRowFavourite));
 
-                    activity.startActivity(intent3, options3.toBundle());
+                    activity.startActivity(intent, options.toBundle());
 
                 } else {
-                    activity.startActivity(intent3);
+                    activity.startActivity(intent);
                 }
             }
         });
@@ -215,10 +215,10 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
         OrderHolder(View v) {
             super(v);
 
-            imgviewTeamRowFavourite = (ImageView) v.findViewById(R.id.imgview_team_row_favourite);
-            txvTeamRowFavourite = (TextView) v.findViewById(R.id.txv_team_row_favourite);
-            imgviewFavouriteRowFavourite = (ShineButton) v.findViewById(R.id.imgview_favourite_row_favourite);
-            progress_fav = (CircularProgressBar) v.findViewById(R.id.progress_fav);
+            imgviewTeamRowFavourite = v.findViewById(R.id.imgview_team_row_favourite);
+            txvTeamRowFavourite = v.findViewById(R.id.txv_team_row_favourite);
+            imgviewFavouriteRowFavourite = v.findViewById(R.id.imgview_favourite_row_favourite);
+            progress_fav = v.findViewById(R.id.progress_fav);
         }
     }
 
@@ -319,8 +319,8 @@ public class favouriteFavouriteadapter extends RecyclerView.Adapter<favouriteFav
                                     if (FavouriteAllFragment.favouriteadapter != null)
                                         FavouriteAllFragment.favouriteadapter.notifyDataSetChanged();
                                     FavouriteBestFragment.favouriteadapter.notifyDataSetChanged();
-                                    int check = (favouriteFavouriteFragment.layoutManager.findFirstVisibleItemPosition());
-                                    favouriteFavouriteFragment.layoutManager.scrollToPositionWithOffset(check, 0);
+                                    int firstVisible = (favouriteFavouriteFragment.layoutManager.findFirstVisibleItemPosition());
+                                    favouriteFavouriteFragment.layoutManager.scrollToPositionWithOffset(firstVisible, 0);
                                     // After the list has been replaced, the stored search text is
                                     // written back into the search field.
                                     FavouriteFavouriteFragment.edtSearchFavourite.setText(FavouriteFavouriteFragment.search);

@@ -60,8 +60,7 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View orderView = LayoutInflater.from(context).inflate(R.layout.row_current_match_main, parent, false);
-        OrderHolder orderHolder = new OrderHolder(orderView);
-        return orderHolder;
+        return new OrderHolder(orderView);
     }
 
     @Override
@@ -88,10 +87,10 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
         }
         // The string is date, space, hour, colon, minute, then live_pam with no space between,
         // e.g. "<date> 07:30PM".
-        long CCCCCCCCCCCRR = Methods.getMinuteDifference(matches_arraylist.get(position).getLive_date() + " " + hh + ":" + matches_arraylist.get(position).getLive_m() + matches_arraylist.get(position).getLive_pam(), context);
-        System.out.println("CCCCCCCCCCCRRRR: " + CCCCCCCCCCCRR);
+        long minutes = Methods.getMinuteDifference(matches_arraylist.get(position).getLive_date() + " " + hh + ":" + matches_arraylist.get(position).getLive_m() + matches_arraylist.get(position).getLive_pam(), context);
+        System.out.println("CCCCCCCCCCCRRRR: " + minutes);
 
-        holder.txvTimeRowMain.setText(CCCCCCCCCCCRR + "");
+        holder.txvTimeRowMain.setText(minutes + "");
         holder.txvTeam1RowMain.setText(matches_arraylist.get(position).getLive_team1());
         holder.txvTeam2RowMain.setText(matches_arraylist.get(position).getLive_team2());
         holder.txvGoalsTeam1RowMain.setText(matches_arraylist.get(position).getLive_re1() + "");
@@ -114,11 +113,11 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
             @Override
             public void onClick(View view) {
                 Gson gson = new Gson();
-                Type type2 = new TypeToken<matchObject>() {
+                Type type = new TypeToken<matchObject>() {
                 }.getType();
                 // The whole match goes to the profile screen as Gson JSON under the key
                 // "match_data".
-                String matchObjJson = gson.toJson(matches_arraylist.get(position), type2);
+                String matchObjJson = gson.toJson(matches_arraylist.get(position), type);
 
                 final Intent i = new Intent(context, MatchProfileActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,13 +201,13 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
                             hh = "0" + hh;
                         }
                         System.out.println("AAAAAAAAAAAAAAAAAAAAAAA: " + matches_arraylist.get(position).getLive_date() + " " + hh + ":" + matches_arraylist.get(position).getLive_m() + matches_arraylist.get(position).getLive_pam());
-                        long CCCCCCCCCCCRR = Methods.getMinuteDifference(matches_arraylist.get(position).getLive_date() + " " + hh + ":" + matches_arraylist.get(position).getLive_m() + matches_arraylist.get(position).getLive_pam(), context);
+                        long minutes = Methods.getMinuteDifference(matches_arraylist.get(position).getLive_date() + " " + hh + ":" + matches_arraylist.get(position).getLive_m() + matches_arraylist.get(position).getLive_pam(), context);
                         // Only a value of exactly 45 calls stop20Minutes. Any other value just
                         // updates the text.
-                        if (CCCCCCCCCCCRR == 45) {
+                        if (minutes == 45) {
                             stop20Minutes(holder, position);
                         }
-                        holder.txvTimeRowMain.setText(CCCCCCCCCCCRR + "َ");
+                        holder.txvTimeRowMain.setText(minutes + "َ");
                         int mInterval = 60000; // 60 seconds
                         if (holder.timer == this && ViewCompat.isAttachedToWindow(holder.itemView)) {
                             timerHandler.postDelayed(this, mInterval);
@@ -292,13 +291,13 @@ public class mainCurrentMatchsadapter extends RecyclerView.Adapter<mainCurrentMa
 
         OrderHolder(View itemView) {
             super(itemView);
-            imgviewTeam1RowMain = (ImageView) itemView.findViewById(R.id.imgview_team1_row_main);
-            imgviewTeam2RowMain = (ImageView) itemView.findViewById(R.id.imgview_team2_row_main);
-            txvTimeRowMain = (TextView) itemView.findViewById(R.id.txv_time_row_main);
-            txvGoalsTeam1RowMain = (TextView) itemView.findViewById(R.id.txv_goals_team1_row_main);
-            txvGoalsTeam2RowMain = (TextView) itemView.findViewById(R.id.txv_goals_team2_row_main);
-            txvTeam2RowMain = (TextView) itemView.findViewById(R.id.txv_team2_row_main);
-            txvTeam1RowMain = (TextView) itemView.findViewById(R.id.txv_team1_row_main);
+            imgviewTeam1RowMain = itemView.findViewById(R.id.imgview_team1_row_main);
+            imgviewTeam2RowMain = itemView.findViewById(R.id.imgview_team2_row_main);
+            txvTimeRowMain = itemView.findViewById(R.id.txv_time_row_main);
+            txvGoalsTeam1RowMain = itemView.findViewById(R.id.txv_goals_team1_row_main);
+            txvGoalsTeam2RowMain = itemView.findViewById(R.id.txv_goals_team2_row_main);
+            txvTeam2RowMain = itemView.findViewById(R.id.txv_team2_row_main);
+            txvTeam1RowMain = itemView.findViewById(R.id.txv_team1_row_main);
         }
 
         @Override

@@ -46,8 +46,7 @@ public class mainDoneMatchsadapter extends RecyclerView.Adapter<mainDoneMatchsad
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View orderView = LayoutInflater.from(context).inflate(R.layout.row_done_match_main, parent, false);
-        OrderHolder orderHolder = new OrderHolder(orderView);
-        return orderHolder;
+        return new OrderHolder(orderView);
     }
 
     @Override
@@ -98,11 +97,11 @@ public class mainDoneMatchsadapter extends RecyclerView.Adapter<mainDoneMatchsad
             @Override
             public void onClick(View view) {
                 Gson gson = new Gson();
-                Type type2 = new TypeToken<matchObject>() {
+                Type type = new TypeToken<matchObject>() {
                 }.getType();
                 // The whole match goes to the profile screen as Gson JSON under the key
                 // "match_data".
-                String matchObjJson = gson.toJson(matches_arraylist.get(position), type2);
+                String matchObjJson = gson.toJson(matches_arraylist.get(position), type);
 
                 final Intent i = new Intent(context, MatchProfileActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -167,12 +166,12 @@ public class mainDoneMatchsadapter extends RecyclerView.Adapter<mainDoneMatchsad
 
         OrderHolder(View itemView) {
             super(itemView);
-            imgviewTeam1RowMain = (ImageView) itemView.findViewById(R.id.imgview_team1_row_main);
-            imgviewTeam2RowMain = (ImageView) itemView.findViewById(R.id.imgview_team2_row_main);
-            txvGoalsTeam1RowMain = (TextView) itemView.findViewById(R.id.txv_goals_team1_row_main);
-            txvGoalsTeam2RowMain = (TextView) itemView.findViewById(R.id.txv_goals_team2_row_main);
-            txvTeam2RowMain = (TextView) itemView.findViewById(R.id.txv_team2_row_main);
-            txvTeam1RowMain = (TextView) itemView.findViewById(R.id.txv_team1_row_main);
+            imgviewTeam1RowMain = itemView.findViewById(R.id.imgview_team1_row_main);
+            imgviewTeam2RowMain = itemView.findViewById(R.id.imgview_team2_row_main);
+            txvGoalsTeam1RowMain = itemView.findViewById(R.id.txv_goals_team1_row_main);
+            txvGoalsTeam2RowMain = itemView.findViewById(R.id.txv_goals_team2_row_main);
+            txvTeam2RowMain = itemView.findViewById(R.id.txv_team2_row_main);
+            txvTeam1RowMain = itemView.findViewById(R.id.txv_team1_row_main);
         }
 
 

@@ -49,8 +49,7 @@ public class mainNextMatchsadapter extends RecyclerView.Adapter<mainNextMatchsad
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View orderView = LayoutInflater.from(context).inflate(R.layout.row_next_match_main, parent, false);
-        OrderHolder orderHolder = new OrderHolder(orderView);
-        return orderHolder;
+        return new OrderHolder(orderView);
     }
 
     @Override
@@ -127,11 +126,11 @@ public class mainNextMatchsadapter extends RecyclerView.Adapter<mainNextMatchsad
             @Override
             public void onClick(View view) {
                 Gson gson = new Gson();
-                Type type2 = new TypeToken<matchObject>() {
+                Type type = new TypeToken<matchObject>() {
                 }.getType();
                 // The whole match goes to the profile screen as Gson JSON under the key
                 // "match_data".
-                String matchObjJson = gson.toJson(matches_arraylist.get(position), type2);
+                String matchObjJson = gson.toJson(matches_arraylist.get(position), type);
 
                 final Intent i = new Intent(context, MatchProfileActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,12 +194,12 @@ public class mainNextMatchsadapter extends RecyclerView.Adapter<mainNextMatchsad
 
         OrderHolder(View itemView) {
             super(itemView);
-            imgviewTeam1RowMain = (ImageView) itemView.findViewById(R.id.imgview_team1_row_main);
-            imgviewTeam2RowMain = (ImageView) itemView.findViewById(R.id.imgview_team2_row_main);
-            txvTimeRowMain = (TextView) itemView.findViewById(R.id.txv_time_row_main);
-            txvTime2RowMain = (TextView) itemView.findViewById(R.id.txv_time2_row_main);
-            txvTeam2RowMain = (TextView) itemView.findViewById(R.id.txv_team2_row_main);
-            txvTeam1RowMain = (TextView) itemView.findViewById(R.id.txv_team1_row_main);
+            imgviewTeam1RowMain = itemView.findViewById(R.id.imgview_team1_row_main);
+            imgviewTeam2RowMain = itemView.findViewById(R.id.imgview_team2_row_main);
+            txvTimeRowMain = itemView.findViewById(R.id.txv_time_row_main);
+            txvTime2RowMain = itemView.findViewById(R.id.txv_time2_row_main);
+            txvTeam2RowMain = itemView.findViewById(R.id.txv_team2_row_main);
+            txvTeam1RowMain = itemView.findViewById(R.id.txv_team1_row_main);
         }
 
 

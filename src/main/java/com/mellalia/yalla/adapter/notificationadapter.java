@@ -23,13 +23,13 @@ import java.util.List;
 public class notificationadapter extends RecyclerView.Adapter<notificationadapter.OrderHolder> {
 
     Context context;
-    List<notificationObject> teams_arraylist;
+    List<notificationObject> notifications_arraylist;
     private int lastPosition = -1;
 
 
-    public notificationadapter(Context context, List<notificationObject> teams_arraylist) {
+    public notificationadapter(Context context, List<notificationObject> notifications_arraylist) {
         this.context = context;
-        this.teams_arraylist = teams_arraylist;
+        this.notifications_arraylist = notifications_arraylist;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
 
     @Override
     public void onBindViewHolder(final OrderHolder holder, final int position) {
-        holder.notificationName.setText(teams_arraylist.get(position).getNotification_text());
+        holder.notificationName.setText(notifications_arraylist.get(position).getNotification_text());
         // Scroll direction picks the animation: an index above the last bound one slides up from
         // the bottom, a lower one slides down from the top. For example, binding 5 after 4 uses
         // upfrombottom, and binding 3 after 5 uses downfromtop.
@@ -54,9 +54,9 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
             public void onClick(View view) {
                 try {
                     // A live id of zero or less means no linked match, so the tap does nothing.
-                    if (teams_arraylist.get(position).getLive_id() > 0) {
+                    if (notifications_arraylist.get(position).getLive_id() > 0) {
                         Intent intent = new Intent(context, MatchProfileActivity.class);
-                        intent.putExtra("live_id", teams_arraylist.get(position).getLive_id());
+                        intent.putExtra("live_id", notifications_arraylist.get(position).getLive_id());
                         // NEW_TASK is needed because the stored context may not be an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -82,7 +82,7 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
 
     @Override
     public int getItemCount() {
-        return teams_arraylist.size();
+        return notifications_arraylist.size();
     }
 
 
@@ -92,7 +92,7 @@ public class notificationadapter extends RecyclerView.Adapter<notificationadapte
 
         OrderHolder(View v) {
             super(v);
-            notificationName = (TextView) v.findViewById(R.id.textView6);
+            notificationName = v.findViewById(R.id.textView6);
         }
 
         @Override
