@@ -70,9 +70,9 @@ public class FavouriteAllFragment extends Fragment {
         // allTeamsArray appears on the next setAdapter(arraylist). The host must be a
         // FavouriteActivity or the cast throws.
         arraylist = ((FavouriteActivity) getActivity()).allTeamsArray;
-        edtSearchFavourite = (AppCompatEditText) v.findViewById(R.id.edt_search_league);
-        recycleFavourite = (RecyclerView) v.findViewById(R.id.recycle_favourite);
-        txv_all_no_data = (TextView) v.findViewById(R.id.txv_all_no_data);
+        edtSearchFavourite = v.findViewById(R.id.edt_search_league);
+        recycleFavourite = v.findViewById(R.id.recycle_favourite);
+        txv_all_no_data = v.findViewById(R.id.txv_all_no_data);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycleFavourite.setLayoutManager(layoutManager);
         setAdapter(arraylist);
@@ -94,9 +94,9 @@ public class FavouriteAllFragment extends Fragment {
                     setAdapter(arraylist);
                 } else {
                     ArrayList<teamObject> arrayList = new ArrayList<>();
-                    for (teamObject teamobjects : arraylist) {
-                        if (teamobjects.getTeam_name().contains(search)) {
-                            arrayList.add(teamobjects);
+                    for (teamObject team : arraylist) {
+                        if (team.getTeam_name().contains(search)) {
+                            arrayList.add(team);
                         }
                     }
                     setAdapter(arrayList);

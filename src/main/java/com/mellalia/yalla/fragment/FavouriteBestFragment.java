@@ -57,9 +57,9 @@ public class FavouriteBestFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_favourite, container, false);
 
-        edtSearchFavourite = (AppCompatEditText) v.findViewById(R.id.edt_search_league);
-        recycleFavourite = (RecyclerView) v.findViewById(R.id.recycle_favourite);
-        txv_all_no_data = (TextView) v.findViewById(R.id.txv_all_no_data);
+        edtSearchFavourite = v.findViewById(R.id.edt_search_league);
+        recycleFavourite = v.findViewById(R.id.recycle_favourite);
+        txv_all_no_data = v.findViewById(R.id.txv_all_no_data);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycleFavourite.setLayoutManager(layoutManager);
         // A reference to the activity's list, not a copy. The host must be a FavouriteActivity or
@@ -81,9 +81,9 @@ public class FavouriteBestFragment extends Fragment {
                     setAdapter(arrayList);
                 } else {
                     ArrayList<teamObject> arr = new ArrayList<>();
-                    for (teamObject l : arrayList) {
-                        if (l.getTeam_name().contains(search)) {
-                            arr.add(l);
+                    for (teamObject team : arrayList) {
+                        if (team.getTeam_name().contains(search)) {
+                            arr.add(team);
                         }
                     }
                     setAdapter(arr);

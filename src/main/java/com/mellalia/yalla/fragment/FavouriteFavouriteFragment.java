@@ -56,9 +56,9 @@ public class FavouriteFavouriteFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_favourite, container, false);
 
-        edtSearchFavourite = (AppCompatEditText) v.findViewById(R.id.edt_search_league);
-        recycleFavourite = (RecyclerView) v.findViewById(R.id.recycle_favourite);
-        txv_all_no_data = (TextView) v.findViewById(R.id.txv_all_no_data);
+        edtSearchFavourite = v.findViewById(R.id.edt_search_league);
+        recycleFavourite = v.findViewById(R.id.recycle_favourite);
+        txv_all_no_data = v.findViewById(R.id.txv_all_no_data);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycleFavourite.setLayoutManager(layoutManager);
         // Holds the activity's list by reference, so changes the activity makes to isFaveArray
@@ -82,9 +82,9 @@ public class FavouriteFavouriteFragment extends Fragment {
 
                 } else {
                     ArrayList<teamObject> arr = new ArrayList<>();
-                    for (teamObject l : arrayList) {
-                        if (l.getTeam_name().contains(search)) {
-                            arr.add(l);
+                    for (teamObject team : arrayList) {
+                        if (team.getTeam_name().contains(search)) {
+                            arr.add(team);
 
                         }
                     }

@@ -87,25 +87,25 @@ public class LeagueProfileFragment extends Fragment {
         LinearLayoutManager llm2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         LinearLayoutManager llm3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        txv_current_no_data = (TextView) view.findViewById(R.id.txv_current_no_data);
-        txv_next_no_data = (TextView) view.findViewById(R.id.txv_next_no_data);
-        txv_done_no_data = (TextView) view.findViewById(R.id.txv_done_no_data);
-        txv_all_no_data = (TextView) view.findViewById(R.id.txv_all_no_data);
-        progress = (CircularProgressBar) view.findViewById(R.id.progress);
-        containerMain = (LinearLayout) view.findViewById(R.id.container_main);
+        txv_current_no_data = view.findViewById(R.id.txv_current_no_data);
+        txv_next_no_data = view.findViewById(R.id.txv_next_no_data);
+        txv_done_no_data = view.findViewById(R.id.txv_done_no_data);
+        txv_all_no_data = view.findViewById(R.id.txv_all_no_data);
+        progress = view.findViewById(R.id.progress);
+        containerMain = view.findViewById(R.id.container_main);
 
 
-        recycleNowMain = (RecyclerView) view.findViewById(R.id.recycle_now_main);
-        recycleNextMain = (RecyclerView) view.findViewById(R.id.recycle_next_main);
-        recycleDoneMain = (RecyclerView) view.findViewById(R.id.recycle_done_main);
+        recycleNowMain = view.findViewById(R.id.recycle_now_main);
+        recycleNextMain = view.findViewById(R.id.recycle_next_main);
+        recycleDoneMain = view.findViewById(R.id.recycle_done_main);
 
 
 
         // This finds the same view as containerMain.
-        container_main = (LinearLayout) view.findViewById(R.id.container_main);
-        current_label = (LinearLayout) view.findViewById(R.id.current_label);
-        next_label = (LinearLayout) view.findViewById(R.id.next_label);
-        done_label = (LinearLayout) view.findViewById(R.id.done_label);
+        container_main = view.findViewById(R.id.container_main);
+        current_label = view.findViewById(R.id.current_label);
+        next_label = view.findViewById(R.id.next_label);
+        done_label = view.findViewById(R.id.done_label);
 
 
 
@@ -183,8 +183,8 @@ public class LeagueProfileFragment extends Fragment {
 
 
                                 ArrayList<matchObject> currentArray = new ArrayList<>();
-                                ArrayList<matchObject> nowArray = new ArrayList<>();
                                 ArrayList<matchObject> nextArray = new ArrayList<>();
+                                ArrayList<matchObject> doneArray = new ArrayList<>();
 
                                 if (dataArray.size() > 0){
 
@@ -199,10 +199,10 @@ public class LeagueProfileFragment extends Fragment {
                                                 currentArray.add(object);
                                                 break;
                                             case 1:
-                                                nowArray.add(object);
+                                                nextArray.add(object);
                                                 break;
                                             case 0:
-                                                nextArray.add(object);
+                                                doneArray.add(object);
                                                 break;
                                         }
 
@@ -212,10 +212,10 @@ public class LeagueProfileFragment extends Fragment {
 
 
 
-                                // currentArray (status 2) binds to the current section, nowArray
-                                // (status 1) to the next section and nextArray (status 0) to the
+                                // currentArray (status 2) binds to the current section, nextArray
+                                // (status 1) to the next section and doneArray (status 0) to the
                                 // done section.
-                                setAdapter(dataArray, currentArray, nowArray, nextArray);
+                                setAdapter(dataArray, currentArray, nextArray, doneArray);
 
                             }catch (Exception e){
                                 // getActivity() may be null if the response arrives after the
@@ -260,7 +260,7 @@ public class LeagueProfileFragment extends Fragment {
 
 
 
-    void setAdapter(final ArrayList<LeagueProfileObject> leagueProfileObject, ArrayList<matchObject> list, ArrayList<matchObject> list2, ArrayList<matchObject> list1){
+    void setAdapter(final ArrayList<LeagueProfileObject> leagueProfileObject, ArrayList<matchObject> current, ArrayList<matchObject> next, ArrayList<matchObject> done){
 
         // Failures while setting up the favourite button are swallowed, so the match lists below
         // still get bound.
@@ -283,15 +283,15 @@ public class LeagueProfileFragment extends Fragment {
 
         // This reverses the caller's list in place, so the next section shows status-1 matches in
         // the opposite order to the server's.
-        Collections.reverse(list2);
+        Collections.reverse(next);
 
-        mainCurrentMatchsadapter = new mainCurrentMatchsadapter(getActivity(),list,getActivity());
-        mainNextMatchsadapter = new mainNextMatchsadapter(getActivity(),list2,getActivity());
-        mainDoneMatchsadapter = new mainDoneMatchsadapter(getActivity(),list1,getActivity());
+        mainCurrentMatchsadapter = new mainCurrentMatchsadapter(getActivity(),current,getActivity());
+        mainNextMatchsadapter = new mainNextMatchsadapter(getActivity(),next,getActivity());
+        mainDoneMatchsadapter = new mainDoneMatchsadapter(getActivity(),done,getActivity());
 
-        System.out.println("CCCCCCCCCCCCCCCCCCCC: " + list.size());
-        System.out.println("CCCCCCCCCCCCCCCCCCCC: " + list2.size());
-        System.out.println(list1.size());
+        System.out.println("CCCCCCCCCCCCCCCCCCCC: " + current.size());
+        System.out.println("CCCCCCCCCCCCCCCCCCCC: " + next.size());
+        System.out.println(done.size());
 
 
         recycleNowMain.setAdapter(mainCurrentMatchsadapter);
@@ -302,7 +302,7 @@ public class LeagueProfileFragment extends Fragment {
 
         // Each section's label and list are shown or hidden together, based only on whether its
         // own list is empty.
-        if (list.isEmpty()) {
+        if (current.isEmpty()) {
             current_label.setVisibility(View.GONE);
             recycleNowMain.setVisibility(View.GONE);
         } else {
@@ -310,7 +310,7 @@ public class LeagueProfileFragment extends Fragment {
             current_label.setVisibility(View.VISIBLE);
         }
 
-        if (list2.isEmpty()) {
+        if (next.isEmpty()) {
             next_label.setVisibility(View.GONE);
             recycleNextMain.setVisibility(View.GONE);
         } else {
@@ -318,7 +318,7 @@ public class LeagueProfileFragment extends Fragment {
             next_label.setVisibility(View.VISIBLE);
         }
 
-        if (list1.isEmpty()) {
+        if (done.isEmpty()) {
             done_label.setVisibility(View.GONE);
             recycleDoneMain.setVisibility(View.GONE);
         } else {
@@ -330,7 +330,7 @@ public class LeagueProfileFragment extends Fragment {
         // state. The no-data text is shown only when all three lists are empty.
         txv_all_no_data.setVisibility(View.GONE);
         container_main.setVisibility(View.VISIBLE);
-        if (list.isEmpty() && list2.isEmpty() && list1.isEmpty()) {
+        if (current.isEmpty() && next.isEmpty() && done.isEmpty()) {
             txv_all_no_data.setVisibility(View.VISIBLE);
             container_main.setVisibility(View.GONE);
         }

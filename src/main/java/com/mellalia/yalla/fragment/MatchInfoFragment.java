@@ -686,10 +686,10 @@ public class MatchInfoFragment extends Fragment {
     private void getMatcheInfo(final String token) {
         Common.setUrl(getContext(), SharedPreferensessClass.getInstance(getContext()).getLink(), new FinishGetUrlInterface() {
             @Override
-            public void finish(Boolean warning) {
+            public void finish(Boolean success) {
                 // The match request is sent only when setUrl reports true. Otherwise nothing
                 // happens and no error is shown.
-                if (warning) {
+                if (success) {
                     Common.api_interface apiInterface = Common.retrofit.create(Common.api_interface.class);
                     Call<ResultModelMatchesProfile> call = apiInterface.getMatchInfo(token, 1, live_id);
 
@@ -708,7 +708,7 @@ public class MatchInfoFragment extends Fragment {
                             } catch (Exception e) {
                                 try {
                                     Toast.makeText(getContext(), "خطأ في جلب البيانات 333", Toast.LENGTH_SHORT).show();
-                                } catch (Exception v) {
+                                } catch (Exception e1) {
 
                                 }
                             }
@@ -767,8 +767,8 @@ public class MatchInfoFragment extends Fragment {
                 hour = "0" + hour;
             }
             String time = hour + ":" + matchInfoObject.getLive_m() + " " + matchInfoObject.getLive_pam().replace(" ", "");
-            SharedPreferensessClass sharedPreferensessClassx = SharedPreferensessClass.getInstance(getContext());
-            time = Methods.increaseTimeArabicPM(time, (int) sharedPreferensessClassx.getTimeZone());
+            SharedPreferensessClass sharedPreferensessClass = SharedPreferensessClass.getInstance(getContext());
+            time = Methods.increaseTimeArabicPM(time, (int) sharedPreferensessClass.getTimeZone());
 
             // Status "1" hides the score and shows the kick-off time converted to the stored time
             // zone.

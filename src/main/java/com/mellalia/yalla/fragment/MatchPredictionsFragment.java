@@ -93,30 +93,30 @@ public class  MatchPredictionsFragment extends Fragment {
         // Inflate the layout for this fragment
         View v= inflater.inflate(R.layout.fragment_match_prediction, container, false);
 
-        imgviewTeam1= (ImageView) v.findViewById(R.id.imgview_team_prediction1);
-        txvTeam1= (TextView) v.findViewById(R.id.txv_team1);
-        imgviewTeam2= (ImageView) v.findViewById(R.id.imgview_team_prediction2);
-        txvTeam2= (TextView) v.findViewById(R.id.txv_team2);
+        imgviewTeam1= v.findViewById(R.id.imgview_team_prediction1);
+        txvTeam1= v.findViewById(R.id.txv_team1);
+        imgviewTeam2= v.findViewById(R.id.imgview_team_prediction2);
+        txvTeam2= v.findViewById(R.id.txv_team2);
 
-        textView8= (TextView) v.findViewById(R.id.textView8);
-        editTeam1= (EditText) v.findViewById(R.id.edit_team1);
-        editTeam2= (EditText) v.findViewById(R.id.edit_team2);
+        textView8= v.findViewById(R.id.textView8);
+        editTeam1= v.findViewById(R.id.edit_team1);
+        editTeam2= v.findViewById(R.id.edit_team2);
 
-        progress= (CircularProgressBar) v.findViewById(R.id.progress);
+        progress= v.findViewById(R.id.progress);
 
-        recyclePrediction= (RecyclerView) v.findViewById(R.id.recycle_prediction);
-        btnSend= (Button) v.findViewById(R.id.btn_send);
-        btnSignIn= (Button) v.findViewById(R.id.btn_sign_in);
+        recyclePrediction= v.findViewById(R.id.recycle_prediction);
+        btnSend= v.findViewById(R.id.btn_send);
+        btnSignIn= v.findViewById(R.id.btn_sign_in);
 
-        cardPredictMine= (CardView) v.findViewById(R.id.card_predict_mine);
-        cardPredictChart= (CardView) v.findViewById(R.id.card_predict_chart);
+        cardPredictMine= v.findViewById(R.id.card_predict_mine);
+        cardPredictChart= v.findViewById(R.id.card_predict_chart);
 
-        pieChart= (PieChart) v.findViewById(R.id.piechart);
-        tags= (TagContainerLayout) v.findViewById(R.id.tags);
-        txvUsersWinEmpty= (TextView) v.findViewById(R.id.txv_users_win_empty);
+        pieChart= v.findViewById(R.id.piechart);
+        tags= v.findViewById(R.id.tags);
+        txvUsersWinEmpty= v.findViewById(R.id.txv_users_win_empty);
 
-        cardPredictWin= (CardView) v.findViewById(R.id.card_predict_win);
-        txvWinsName= (TextView) v.findViewById(R.id.txv_wins_name);
+        cardPredictWin= v.findViewById(R.id.card_predict_win);
+        txvWinsName= v.findViewById(R.id.txv_wins_name);
 
         getData();
 
@@ -255,7 +255,7 @@ public class  MatchPredictionsFragment extends Fragment {
 
     final void setAdapter() {
 
-        List<String> tag11 = new ArrayList<>();
+        List<String> winners = new ArrayList<>();
 
         boolean ended=false;
 
@@ -304,7 +304,7 @@ public class  MatchPredictionsFragment extends Fragment {
             if (ended)
                 if (Integer.parseInt(data.getTeam_a())==Integer.parseInt(((MatchProfileActivity)getActivity()).matchInfoObject.getLive_re1())&&
                         Integer.parseInt(data.getTeam_b())==Integer.parseInt(((MatchProfileActivity) getActivity()).matchInfoObject.getLive_re2()))
-                    tag11.add(data.getUsername());
+                    winners.add(data.getUsername());
 
         }
 
@@ -358,8 +358,8 @@ public class  MatchPredictionsFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent v= new Intent(getContext(), LoginActivity.class);
-                startActivity(v);
+                Intent intent= new Intent(getContext(), LoginActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -426,7 +426,7 @@ public class  MatchPredictionsFragment extends Fragment {
 
 
         //users who wins
-        if (tag11.isEmpty()) {
+        if (winners.isEmpty()) {
 
             tags.setVisibility(View.GONE);
             txvUsersWinEmpty.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class  MatchPredictionsFragment extends Fragment {
             Typeface fontin = Typeface.createFromAsset(getActivity().getAssets(), "29LTBukra-Bold.ttf");
             tags.setTagTypeface(fontin);
 
-            tags.setTags(tag11);
+            tags.setTags(winners);
 
 
         }

@@ -66,10 +66,10 @@ public class MatchVideosFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_match_videos, container, false);
 
-        recycleVideos=(RecyclerView)view.findViewById(R.id.recycle_videos);
-        txvAllNoData=(TextView)view.findViewById(R.id.txv_all_no_data);
+        recycleVideos=view.findViewById(R.id.recycle_videos);
+        txvAllNoData=view.findViewById(R.id.txv_all_no_data);
 
-        progress=(CircularProgressBar)view.findViewById(R.id.progress);
+        progress=view.findViewById(R.id.progress);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recycleVideos.setLayoutManager(linearLayoutManager);

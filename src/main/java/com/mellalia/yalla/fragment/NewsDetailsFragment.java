@@ -83,15 +83,15 @@ public class NewsDetailsFragment extends Fragment {
         imgUrl=getArguments().getString("imgUrl");
         transitionName=getArguments().getString("transitionName");
 
-        cons=(ConstraintLayout) view.findViewById(R.id.cons);
-        relativeLayout3 = (LinearLayout) view.findViewById(R.id.relativeLayout3);
+        cons=view.findViewById(R.id.cons);
+        relativeLayout3 = view.findViewById(R.id.relativeLayout3);
 
-        back = (ImageButton)view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
 
-        txtviewName = (TextView)view.findViewById(R.id.txtview_name);
-        txtviewDate = (TextView)view.findViewById(R.id.txtview_date);
-        imgview = (ImageView) view.findViewById(R.id.imgview);
-        txtviewDetails = (TextView)view.findViewById(R.id.txtview_details);
+        txtviewName = view.findViewById(R.id.txtview_name);
+        txtviewDate = view.findViewById(R.id.txtview_date);
+        imgview = view.findViewById(R.id.imgview);
+        txtviewDetails = view.findViewById(R.id.txtview_details);
 
         txtviewName.setText(title);
         System.out.println("DETAILSIS: "+details);
@@ -138,7 +138,7 @@ public class NewsDetailsFragment extends Fragment {
 
 
         // The banner loads on every view, independent of the interstitial counter above.
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

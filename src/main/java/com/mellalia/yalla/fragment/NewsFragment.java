@@ -68,9 +68,9 @@ public class NewsFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_news, container, false);
 
 
-        recycle=(RecyclerView)view.findViewById(R.id.recycle);
-        progress=(CircularProgressBar)view.findViewById(R.id.progress);
-        txvNoData=(TextView) view.findViewById(R.id.txv_no_data);
+        recycle=view.findViewById(R.id.recycle);
+        progress=view.findViewById(R.id.progress);
+        txvNoData=view.findViewById(R.id.txv_no_data);
 
 
         LinearLayoutManager layoutManager= new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
@@ -123,8 +123,8 @@ public class NewsFragment extends Fragment {
                                 // the no-data text shown.
                                 try{
                                     setAdapter(response.body().getItems());
-                                }catch (NullPointerException m){
-                                    System.out.println("ERRORNEWS: "+m.getMessage());
+                                }catch (NullPointerException e){
+                                    System.out.println("ERRORNEWS: "+e.getMessage());
                                     try{
                                         progress.setVisibility(View.GONE);
                                         txvNoData.setVisibility(View.VISIBLE);
