@@ -76,8 +76,8 @@ public static String getUrl(){
         try {
             Methods.hasInternetAccess(context, new checkNetworkAccess() {
                 @Override
-                public void onFinish(boolean Finish) {
-                    if(Finish){
+                public void onFinish(boolean connected) {
+                    if(connected){
                         // The URL is assigned before the emptiness check, so a null or empty
                         // baseUrl sits here until the Firebase branch overwrites it.
                         url = baseUrl;

@@ -70,14 +70,14 @@ public class DateBaseClass {
      * Returns false when a row with this league_name is stored, and true otherwise. realm must
      * already be set by getInstance.
      */
-    public static boolean isFollowleague(LeagueObject queue) {
+    public static boolean isFollowleague(LeagueObject league) {
 
 
-        LeagueObject itemQueue = realm.where(LeagueObject.class).equalTo("league_name", queue.getLeague_name()).findFirst();
+        LeagueObject storedLeague = realm.where(LeagueObject.class).equalTo("league_name", league.getLeague_name()).findFirst();
 
 
-        if (itemQueue != null) {
-            if (itemQueue.getLeague_name().equals(queue.getLeague_name())) {
+        if (storedLeague != null) {
+            if (storedLeague.getLeague_name().equals(league.getLeague_name())) {
                 return false;
             } else {
                 return true;
@@ -93,10 +93,10 @@ public class DateBaseClass {
     /**
      * The commit needs the transaction opened by getInstance and throws without it.
      */
-    public void addNotFollowLeague(LeagueObject queue) {
-        System.out.println("LEAGUENAMEIS1: "+queue.getLeague_name());
+    public void addNotFollowLeague(LeagueObject league) {
+        System.out.println("LEAGUENAMEIS1: "+league.getLeague_name());
 
-        realm.copyToRealm(queue);
+        realm.copyToRealm(league);
 
             realm.commitTransaction();
 
@@ -106,11 +106,11 @@ public class DateBaseClass {
     /**
      * Following removes every stored row with this name. A failed commit is swallowed.
      */
-    public void addFollowLeague(LeagueObject queue) {
+    public void addFollowLeague(LeagueObject league) {
 
 
-        final String league_name=queue.getLeague_name();
-        System.out.println("LEAGUENAMEIS2: "+queue.getLeague_name());
+        final String league_name=league.getLeague_name();
+        System.out.println("LEAGUENAMEIS2: "+league.getLeague_name());
 
       realm.where(LeagueObject.class).equalTo("league_name", league_name).findAll().deleteAllFromRealm();
 

@@ -192,8 +192,8 @@ public class Methods {
         signIn(new getTokenInterface() {
             @Override
             public void finish(final String token) {
-                Common.setUrl(context, SharedPreferensessClass.getLink(), link -> {
-                    if (link) {
+                Common.setUrl(context, SharedPreferensessClass.getLink(), success -> {
+                    if (success) {
                         Common.retrofit.create(Common.api_interface.class).getMySubscribtions(token, 1)
                                 .enqueue(new Callback<ResultModelMatches>() {
                                     @Override

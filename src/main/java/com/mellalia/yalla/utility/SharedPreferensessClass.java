@@ -55,8 +55,7 @@ public class SharedPreferensessClass {
     }
     public static float getTimeZone() {
         // Returns 3 until a time zone has been saved.
-        float tz= sharedPreferences.getFloat("timeZone", (float) 3);
-        return tz;
+        return sharedPreferences.getFloat("timeZone", (float) 3);
     }
     
     public static void setTimeZone(float timezone) {
