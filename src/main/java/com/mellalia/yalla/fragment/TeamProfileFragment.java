@@ -85,23 +85,22 @@ public class TeamProfileFragment extends Fragment {
         LinearLayoutManager linearLayoutManagerRecent = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         LinearLayoutManager linearLayoutManagerFuture = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        current_label=(LinearLayout)view.findViewById(R.id.current_label);
-        next_label=(LinearLayout)view.findViewById(R.id.next_label);
-        done_label=(LinearLayout)view.findViewById(R.id.done_label);
+        current_label=view.findViewById(R.id.current_label);
+        next_label=view.findViewById(R.id.next_label);
+        done_label=view.findViewById(R.id.done_label);
 
-        recycleNextMain=(RecyclerView)view.findViewById(R.id.recycle_next_main);
-        recycleDoneMain=(RecyclerView)view.findViewById(R.id.recycle_done_main);
-        txv_all_no_data=(TextView)view.findViewById(R.id.txv_all_no_data);
-        recycleNowMain=(RecyclerView)view.findViewById(R.id.recycle_now_main);
-        progress=(CircularProgressBar)view.findViewById(R.id.progress);
+        recycleNextMain=view.findViewById(R.id.recycle_next_main);
+        recycleDoneMain=view.findViewById(R.id.recycle_done_main);
+        txv_all_no_data=view.findViewById(R.id.txv_all_no_data);
+        recycleNowMain=view.findViewById(R.id.recycle_now_main);
+        progress=view.findViewById(R.id.progress);
 
-        container_main=(LinearLayout)view.findViewById(R.id.container_main);
+        container_main=view.findViewById(R.id.container_main);
 
-        // The manager names don't match the lists they are given; each is simply a fresh vertical
-        // manager, and none may be shared.
+        // Each list gets a fresh vertical manager; none may be shared.
         recycleNowMain.setLayoutManager(linearLayoutManagerNow);
-        recycleNextMain.setLayoutManager(linearLayoutManagerRecent);
-        recycleDoneMain.setLayoutManager(linearLayoutManagerFuture);
+        recycleNextMain.setLayoutManager(linearLayoutManagerFuture);
+        recycleDoneMain.setLayoutManager(linearLayoutManagerRecent);
 
         // Nested scrolling is turned off both on the views and through ViewCompat. This makes the
         // three lists move with their scrolling parent instead of scrolling on their own.
@@ -175,17 +174,17 @@ public class TeamProfileFragment extends Fragment {
                                 // with no lists bound.
                                 if(dataArray.size()>0) {
                                     System.out.println("DDDDDDDDDDDDDDD: "+dataArray.size());
-                                    for (matchObject y : dataArray.get(0).getRecent_matches()) {
-                                        switch (Integer.parseInt(y.getLive_stu())) {
+                                    for (matchObject match : dataArray.get(0).getRecent_matches()) {
+                                        switch (Integer.parseInt(match.getLive_stu())) {
 
                                             case 1:
-                                                matchs_recent.add(y);
+                                                matchs_future.add(match);
                                                 break;
                                             case 2:
-                                                matchs_current.add(y);
+                                                matchs_current.add(match);
                                                 break;
                                             case 0:
-                                                matchs_future.add(y);
+                                                matchs_recent.add(match);
                                                 break;
 
                                         }
@@ -194,11 +193,7 @@ public class TeamProfileFragment extends Fragment {
 
                                 }
 
-                                // setAdapter's parameters are ordered (recent, future, current),
-                                // so these bind crosswise. Example: a match with live_stu 2 goes
-                                // into matchs_current, arrives as "recent", and shows in
-                                // recycleNowMain under current_label.
-                                setAdapter( dataArray,matchs_current,matchs_recent,matchs_future);
+                                setAdapter( dataArray,matchs_current,matchs_future,matchs_recent);
 
                             }catch (Exception e){
                                 try{
@@ -236,7 +231,7 @@ public class TeamProfileFragment extends Fragment {
      * Favourite state is read from the field, but the country comes from the parameter. Both refer
      * to the same list when called from onResponse.
      */
-    void setAdapter(ArrayList<teamProfileObject> dataArray,ArrayList<matchObject> recent,ArrayList<matchObject> future,ArrayList<matchObject> current){
+    void setAdapter(ArrayList<teamProfileObject> dataArray,ArrayList<matchObject> current,ArrayList<matchObject> future,ArrayList<matchObject> recent){
 
         // Any failure here, such as an empty list or a different host activity, is swallowed so
         // the match lists below are still bound.
@@ -267,14 +262,14 @@ public class TeamProfileFragment extends Fragment {
 
 
 
-        mainCurrentMatchsadapter=new mainCurrentMatchsadapter(getActivity(),recent,getActivity());
+        mainCurrentMatchsadapter=new mainCurrentMatchsadapter(getActivity(),current,getActivity());
         mainNextMatchsadapter=new mainNextMatchsadapter(getActivity(),future,getActivity());
-        mainDoneMatchsadapter=new mainDoneMatchsadapter(getActivity(),current,getActivity());
+        mainDoneMatchsadapter=new mainDoneMatchsadapter(getActivity(),recent,getActivity());
 
 
-        System.out.println("CCCCCCCCCCCCCCCCCCCC: "+recent.size());
+        System.out.println("CCCCCCCCCCCCCCCCCCCC: "+current.size());
         System.out.println("CCCCCCCCCCCCCCCCCCCC: "+future.size());
-        System.out.println(current.size());
+        System.out.println(recent.size());
 
 
         recycleNowMain.setAdapter(mainCurrentMatchsadapter);
@@ -285,7 +280,7 @@ public class TeamProfileFragment extends Fragment {
 
         // Each section's label and list are hidden together when its list is empty, and shown
         // together otherwise.
-        if(recent.isEmpty()){
+        if(current.isEmpty()){
             current_label.setVisibility(View.GONE);
             recycleNowMain.setVisibility(View.GONE);
         }else{
@@ -301,7 +296,7 @@ public class TeamProfileFragment extends Fragment {
             next_label.setVisibility(View.VISIBLE);
         }
 
-        if(current.isEmpty()){
+        if(recent.isEmpty()){
             done_label.setVisibility(View.GONE);
             recycleDoneMain.setVisibility(View.GONE);
         }else{
@@ -314,7 +309,7 @@ public class TeamProfileFragment extends Fragment {
         txv_all_no_data.setVisibility(View.GONE);
         container_main.setVisibility(View.VISIBLE);
 
-        if(recent.isEmpty()&&future.isEmpty()&&current.isEmpty()){
+        if(current.isEmpty()&&future.isEmpty()&&recent.isEmpty()){
             txv_all_no_data.setVisibility(View.VISIBLE);
             container_main.setVisibility(View.GONE);
         }
