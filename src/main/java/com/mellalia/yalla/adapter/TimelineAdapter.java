@@ -17,6 +17,7 @@ import com.mellalia.yalla.R;
 import com.mellalia.yalla.activity.GoalCommentActivity;
 import com.mellalia.yalla.activity.MatchProfileActivity;
 import com.mellalia.yalla.model.TimelineObject;
+import com.mellalia.yalla.utility.ConsStrings;
 import com.github.vipulasri.timelineview.TimelineView;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
         holder.itemView.setOnClickListener(null);
         holder.timeMarker.initLine(holder.getItemViewType());
         switch (timelineObject.getType()){
-            case 1:
+            case ConsStrings.TIMELINE_TYPE_GOAL:
                 holder.framTimelineComment.setVisibility(View.GONE);
                 holder.framTimelineHalfTime.setVisibility(View.GONE);
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
@@ -94,7 +95,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                     }
                 });
                 break;
-            case 2:
+            case ConsStrings.TIMELINE_TYPE_COMMENT:
                 // Type 2 shows the comment text with the generic marker at size 1, and both goal
                 // sides stay hidden.
                 holder.framTimelineComment.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                 holder.timeMarker.setMarker(drawable);
                 holder.timeMarker.setMarkerSize(1);
                 break;
-            case 3:
+            case ConsStrings.TIMELINE_TYPE_EMPTY:
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 // Type 3 changes no marker settings, so the marker keeps whatever this holder was
                 // last given.
@@ -116,7 +117,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                 holder.framTimelineComment.setVisibility(View.INVISIBLE);
                 holder.framTimelineHalfTime.setVisibility(View.GONE);
                 break;
-            case 4:
+            case ConsStrings.TIMELINE_TYPE_START:
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 holder.const_timeline_goal_left.setVisibility(View.INVISIBLE);
                 holder.constTimelineGoalRight.setVisibility(View.INVISIBLE);
@@ -128,7 +129,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                 // line start and type 8 an empty line end.
                 holder.timeMarker.setMarkerSize(35);
                 break;
-            case 5:
+            case ConsStrings.TIMELINE_TYPE_GAP:
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 holder.const_timeline_goal_left.setVisibility(View.INVISIBLE);
                 holder.constTimelineGoalRight.setVisibility(View.INVISIBLE);
@@ -138,14 +139,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                 holder.timeMarker.setMarker(card);
                 holder.timeMarker.setMarkerSize(1);
                 break;
-            case 6:
+            case ConsStrings.TIMELINE_TYPE_HALF_TIME:
                 // Type 6 shows only the half-time frame and leaves the goal sides and marker
                 // untouched.
                 holder.linearTimelineGoal.setVisibility(View.GONE);
                 holder.framTimelineComment.setVisibility(View.GONE);
                 holder.framTimelineHalfTime.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case ConsStrings.TIMELINE_TYPE_START_EMPTY_START:
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 holder.const_timeline_goal_left.setVisibility(View.INVISIBLE);
                 holder.constTimelineGoalRight.setVisibility(View.INVISIBLE);
@@ -156,7 +157,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimeLi
                 holder.timeMarker.setMarker(drawableStartGame);
                 holder.timeMarker.setMarkerSize(35);
                 break;
-            case 8:
+            case ConsStrings.TIMELINE_TYPE_START_EMPTY_END:
                 holder.linearTimelineGoal.setVisibility(View.VISIBLE);
                 holder.const_timeline_goal_left.setVisibility(View.INVISIBLE);
                 holder.constTimelineGoalRight.setVisibility(View.INVISIBLE);

@@ -31,6 +31,7 @@ import com.mellalia.yalla.model.matchObject;
 import com.mellalia.yalla.network.Common;
 import com.mellalia.yalla.network.FinishGetUrlInterface;
 import com.mellalia.yalla.network.ResultModelMatchesProfile;
+import com.mellalia.yalla.utility.ConsStrings;
 import com.mellalia.yalla.utility.Methods;
 import com.mellalia.yalla.utility.SharedPreferensessClass;
 import com.mellalia.yalla.utility.getTokenInterface;
@@ -392,13 +393,13 @@ public class MatchInfoFragment extends Fragment {
 
                     // Each inserted row gets its own text built from j. This keeps it a separate
                     // map key from the other rows added in the same pass.
-                    TimelineObject halfTimeLine = new TimelineObject(8, "aaa" + j);
+                    TimelineObject halfTimeLine = new TimelineObject(ConsStrings.TIMELINE_TYPE_START_EMPTY_END, "aaa" + j);
                     i++;
                     objMap.put(halfTimeLine, i);
-                    TimelineObject halfTimeLine1 = new TimelineObject(6, "hhh" + j + "1");
+                    TimelineObject halfTimeLine1 = new TimelineObject(ConsStrings.TIMELINE_TYPE_HALF_TIME, "hhh" + j + "1");
                     i++;
                     objMap.put(halfTimeLine1, i);
-                    TimelineObject halfTimeLine2 = new TimelineObject(7, "bbb" + j + "2");
+                    TimelineObject halfTimeLine2 = new TimelineObject(ConsStrings.TIMELINE_TYPE_START_EMPTY_START, "bbb" + j + "2");
 
                         i++;
                     objMap.put(halfTimeLine2, i);
@@ -410,9 +411,9 @@ public class MatchInfoFragment extends Fragment {
             // Only events of type 1 and type 2 are kept in the rebuilt list. A type 2 event always
             // gets a type 3 row directly before it. Every other type is dropped from what the
             // adapter shows.
-            if (timeline_obj.getType() == 2) {
+            if (timeline_obj.getType() == ConsStrings.TIMELINE_TYPE_COMMENT) {
 
-                TimelineObject ddTimelineGoal = new TimelineObject(3, "eee" + j);
+                TimelineObject ddTimelineGoal = new TimelineObject(ConsStrings.TIMELINE_TYPE_EMPTY, "eee" + j);
                 i++;
                 objMap.put(ddTimelineGoal, i);
 
@@ -420,7 +421,7 @@ public class MatchInfoFragment extends Fragment {
                 objMap.put(timeline_obj, i);
                 toRemove.add(timeline_obj);
             }else {
-                if(timeline_obj.getType()==1){
+                if(timeline_obj.getType()==ConsStrings.TIMELINE_TYPE_GOAL){
                     i++;
                     objMap.put(timeline_obj, i);
                     toRemove.add(timeline_obj);
@@ -450,9 +451,9 @@ public class MatchInfoFragment extends Fragment {
         if (timeline_arrylist.size() > 0) {
 
             //for sort and display in the right frame
-            timeline_arrylist.add(0, new TimelineObject(4, ""));
+            timeline_arrylist.add(0, new TimelineObject(ConsStrings.TIMELINE_TYPE_START, ""));
             if (matchInfoObject.getLive_stu().equals("0")) {
-                timeline_arrylist.add(new TimelineObject(4, ""));
+                timeline_arrylist.add(new TimelineObject(ConsStrings.TIMELINE_TYPE_START, ""));
             }
             //Tell the number of columns, and then pass on the recycle
             recycleMatchTimeline.setLayoutManager(layoutManager);
